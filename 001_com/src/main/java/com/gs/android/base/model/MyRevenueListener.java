@@ -1,0 +1,10 @@
+package com.gs.android.base.model;
+
+import android.content.Context;
+
+public class MyRevenueListener implements RevenueListener {
+    @Override
+    public void onPaySuccess(Context context, String s, String s1, String s2) {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.gs.android.base.model;
+
+public class NetErrorCode {
+}

@@ -1,0 +1,50 @@
+package com.gs.android.base.model;
+
+import android.content.Context;
+
+import copy.google.json.JSON;
+
+public class UserModel extends Model {
+    public static final String action = "login";
+    public static final String key = "user";
+    private static volatile User currentUser;
+
+    private static volatile  UserModel userModel ;
+
+    public static UserModel getInstance(){
+        if(userModel == null){
+            synchronized (UserModel.class){
+                if(userModel == null){
+                    userModel = new UserModel(GameModel.getApplicationContext());
+                }
+            }
+        }
+        return userModel;
+    }
+    private UserModel(Context context) {
+        super(context, action, false);
+    }
+
+    public User getUser() {
+        if(currentUser!=null){
+            return currentUser;
+        }
+        try {
+            currentUser = new JSON().fromJson(get(key), User.class);
+        }catch (Throwable e){
+        }
+        return currentUser;
+    }
+
+    public void saveUser(User user) {
+        currentUser = null;
+        if (user != null && user.getUid() != null && user.getAccess_key() != null) {
+            put(key, new JSON().toJson(user));
+        }
+    }
+
+    public void clearUser() {
+        currentUser = null;
+        put(key, null);
+    }
+}

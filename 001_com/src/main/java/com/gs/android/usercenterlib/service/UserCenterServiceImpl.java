@@ -1,0 +1,31 @@
+package com.gs.android.usercenterlib.service;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.base.annotation.annotation.Route;
+import com.gs.android.base.service.IUserCenterService;
+
+import org.jetbrains.annotations.NotNull;
+
+@Route(path = "/userCenter/service")
+public class UserCenterServiceImpl implements IUserCenterService {
+    /**
+     * No setup is done here; all work is delegated per call to SyncUserTypeHelper.
+     */
+    @Override
+    public void init(Context context) {
+    }
+
+    @Override
+    public void syncUserType(@Nullable String userId, @NotNull Activity activity, boolean isUserPlayed, boolean isDeviceInit) {
+        // A null or empty userId skips the sync entirely, and no callback or error is produced.
+        if (TextUtils.isEmpty(userId)) {
+            return;
+        }
+        SyncUserTypeHelper.INSTANCE.syncUserType(userId, activity, isUserPlayed, isDeviceInit);
+    }
+}
