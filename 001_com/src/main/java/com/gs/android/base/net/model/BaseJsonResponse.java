@@ -1,0 +1,25 @@
+package com.gs.android.base.net.model;
+
+import copy.google.json.JsonElement;
+
+/**
+ * The server's envelope {"code","message","data"}; code 0 is success.
+ */
+public class BaseJsonResponse {
+
+    private int code;
+    private String message;
+    private JsonElement data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public JsonElement getData() {
+        return data;
+    }
+}
