@@ -38,18 +38,18 @@ public class CollectionTask {
 
         JSON gson = new JSON();
 
-        LinkedList<Map<String, Object>> collectList = gson.fromJson(cache, LinkedList.class);
+        LinkedList<Map<String, String>> collectList = gson.fromJson(cache, LinkedList.class);
         LogUtils.d(TAG, "cache log size:" + (collectList == null ? "null" : collectList.size()));
         if (collectList == null || collectList.size() == 0)
             return;
-        LinkedList<Map<String, Object>> list = collectList;
+        LinkedList<Map<String, String>> list = collectList;
         if (list == null)
-            list = new LinkedList<Map<String, Object>>();
+            list = new LinkedList<Map<String, String>>();
         // clear the cache before uploading; failed entries are saved again
         String list_str = gson.toJson(new LinkedList<Map<String, Object>>());
         FileUtils.writeFileData(GameModel.getApplicationContext(), "collectApi_cache", list_str);
 
-        for (final Map<String, Object> map : list) {
+        for (final Map<String, String> map : list) {
             NetworkUtil.executeForLog(map, new StringCallback() {
                 @Override
                 public void onSuccessAsync(Request request, String result) {
