@@ -1,7 +1,7 @@
 package com.gs.android.base
 
 import android.text.TextUtils
-import com.gs.android.base.config.GameModel
+import com.gs.android.base.model.GameModel
 
 open class BaseWebActivity : BaseActivity() {
 

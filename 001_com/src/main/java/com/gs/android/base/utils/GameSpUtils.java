@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.gs.android.base.config.SDKLoader;
+import com.gs.android.base.SDKLoader;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -2,16 +2,16 @@ package com.gs.android.usercenterlib.service
 
 import android.app.Activity
 import android.text.TextUtils
-import com.gs.android.base.agreement.AgreementTask
-import com.gs.android.base.bussnessUtils.TouristUtils
-import com.gs.android.base.collection.CollectionApi
-import com.gs.android.base.config.GameModel
+import com.gs.android.base.model.AgreementTask
+import com.gs.android.base.model.CollectionApi
+import com.gs.android.base.model.GameModel
 import com.gs.android.base.model.UserModel
 import com.gs.android.base.net.Host
 import com.gs.android.base.net.NetworkUtil
 import com.gs.android.base.net.ParamsBuilder
 import com.gs.android.base.net.model.SimpleHttpCallback
 import com.gs.android.base.utils.LogUtils
+import com.gs.android.base.utils.TouristUtils
 import com.gs.android.usercenterlib.model.UserDetail
 
 object SyncUserTypeHelper {
@@ -40,14 +40,14 @@ object SyncUserTypeHelper {
                         if (accountType != 3 && accountType != -1) {
                             //需要把缓存的游客access key删除
                             TouristUtils().deleteCachedTouristAccessKey(
-                                GameModel.getApplicationContext(), GameModel.getAppId()
+                                GameModel.getApplicationContext(), GameModel.getApp_id()
                             )
                             UserModel.getInstance().getUser().apply {
-                                loginType = accountType
+                                login_type = accountType
                                 UserModel.getInstance().saveUser(this)
                                 CollectionApi.bind(
                                     true,
-                                    this.loginType,
+                                    this.login_type,
                                     0,
                                     "cache_redeem"
                                 )
@@ -67,7 +67,7 @@ object SyncUserTypeHelper {
                 override fun onRequestFailed(
                     code: Int,
                     message: String,
-                    data: Map<*, *>?
+                    data: Map<String, Any>?
                 ) {
                     // Failure is reported with type 3 and the server code and message.
                     CollectionApi.bind(false, 3, code, message)
@@ -97,31 +97,31 @@ object SyncUserTypeHelper {
             return 6
         }
 
-        val accounts = userDetail.thirdAccounts
+        val accounts = userDetail.third_account_list
         // A null account list skips straight to the tourist check.
         if (accounts != null) {
             // Separate loops make channel priority win over list order: a "2" listed before a "1"
             // still yields 1.
             for (account in accounts) {
-                if ("1" == account.channelType) {
+                if ("1" == account.channel_type) {
                     return 1
                 }
             }
 
             for (account in accounts) {
-                if ("4" == account.channelType) {
+                if ("4" == account.channel_type) {
                     return 5
                 }
             }
 
             for (account in accounts) {
-                if ("2" == account.channelType) {
+                if ("2" == account.channel_type) {
                     return 2
                 }
             }
         }
 
-        if (userDetail.isTourist) {
+        if (userDetail.isIs_tourist) {
             return 3
         }
 
