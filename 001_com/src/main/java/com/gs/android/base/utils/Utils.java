@@ -36,11 +36,14 @@ public class Utils {
         return manager == null ? "" : manager.getNetworkOperatorName();
     }
 
-    /** The active network's type in lower case ("wifi", "mobile", ...), "none" without one. */
+    /** "wifi", "mobile" (any other network), or "none" without one. */
     public static String getNetWork(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info == null ? "none" : info.getTypeName().toLowerCase();
+        if (info == null) {
+            return "none";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
     public static boolean checkEmail(String email) {
