@@ -18,7 +18,7 @@ import javax.crypto.Cipher;
  * The server's RSA key pair. The public key (Base64 of its X.509 encoding) and a fresh hash are
  * handed out at /gapi/client/rsa and rsa_public; the client sends
  * pwd = Base64(RSA-PKCS#1(public key, hash + password)), which decryptPwd turns back into the
- * password. sign() signs with SHA256withRSA, Base64.
+ * password. sign() signs with SHA1withRSA, Base64.
  */
 public class Keys {
 
@@ -69,7 +69,7 @@ public class Keys {
 
     public String sign(String content) {
         try {
-            Signature signature = Signature.getInstance("SHA256withRSA");
+            Signature signature = Signature.getInstance("SHA1withRSA");
             signature.initSign(pair.getPrivate());
             signature.update(content.getBytes(StandardCharsets.UTF_8));
             return Base64.getEncoder().encodeToString(signature.sign());
