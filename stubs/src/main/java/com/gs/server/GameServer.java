@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -42,6 +43,7 @@ public class GameServer {
     private final Outbox outbox = new Outbox();
     private final Map<String, Object> settings = new ConcurrentHashMap<>();
     private HttpServer server;
+    private ExecutorService executor;
 
     public GameServer() {
         for (Area area : areas) {
@@ -58,13 +60,15 @@ public class GameServer {
         GameServer gameServer = new GameServer();
         gameServer.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         gameServer.server.createContext("/", gameServer::serve);
-        gameServer.server.setExecutor(Executors.newCachedThreadPool());
+        gameServer.executor = Executors.newCachedThreadPool();
+        gameServer.server.setExecutor(gameServer.executor);
         gameServer.server.start();
         return gameServer;
     }
 
     public void stop() {
         server.stop(0);
+        executor.shutdown();
     }
 
     public static void main(String[] args) throws IOException {
