@@ -1,12 +1,11 @@
 // Stand-in for ToastUtils of the maker's in-house library com.base.commonlib, not the real library:
-// the init builder and showToast as the SDK calls them, shown with android.widget.Toast.
+// the init builder and showToast as the SDK calls them, shown as a text Toast on the main thread.
 package com.base.commonlib.toast;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
-import android.widget.TextView;
 import android.widget.Toast;
 
 public class ToastUtils {
@@ -31,13 +30,11 @@ public class ToastUtils {
                 if (!allowQueue && last != null) {
                     last.cancel();
                 }
-                TextView view = new TextView(context);
-                view.setText(text);
-                view.setBackgroundColor(bgColor);
-                view.setTextColor(0xFFFFFFFF);
-                last = new Toast(context);
-                last.setView(view);
-                last.setDuration(Toast.LENGTH_SHORT);
+                last = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+                // A text toast has a view to colour only in apps that target Android 10 or lower.
+                if (last.getView() != null) {
+                    last.getView().setBackgroundColor(bgColor);
+                }
                 last.setGravity(gravity, 0, 0);
                 last.show();
             }
