@@ -105,14 +105,16 @@ public class TwitterShareActivity extends Activity implements Observer{
                     twitterSession = result.data;
                     shareToTwitter(activity, twitterSession, uri, content,iShare);
                 } else {
-                    // On image-share auth failure this calls failure() and does not finish, unlike
-                    // the text path, which finishes and calls authFailure().
+                    // On image-share auth failure this calls failure(), where the text path calls
+                    // authFailure().
+                    finish();
                     iShare.failure();
                 }
             }
 
             @Override
             public void failure(TwitterException exception) {
+                finish();
                 iShare.failure();
             }
         });
@@ -172,6 +174,14 @@ public class TwitterShareActivity extends Activity implements Observer{
         if (requestCode == getTwitterAuthClient().getRequestCode()) {
             getTwitterAuthClient().onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen closed after a failed authorisation never gets a composer outcome, so it
+        // unregisters here; else it would report the next share's outcome a second time.
+        TwitterObserver.getInstance().deleteObserver(this);
     }
 
     @Override
