@@ -137,7 +137,7 @@ public class GameSdkCenter implements GSCallback {
      */
     public static void pay(String productId, String productName, String productDesc, String productExtra, int currencyAmount, int exchangeRate, String cpOrderId
             , String currency, String roleId, String roleName, String vip, String level, String ext) {
-        gameSDK.pay(sharedInstance.cp_server_id, sharedInstance.cp_server_name, cpOrderId, vip, level, ext);
+        gameSDK.pay(sharedInstance.cp_server_id, sharedInstance.cp_server_name, cpOrderId, productId, level, ext);
         // Stored after the SDK call so that onPayFailure can report which order failed; a later
         // pay() overwrites it.
         sharedInstance.curOrderId = cpOrderId;
@@ -195,8 +195,8 @@ public class GameSdkCenter implements GSCallback {
                     log("type unknown");
                 }
             } else {
-                HashMap<String, String> map =
-                        new HashMap<String, String>();
+                HashMap<String, Object> map =
+                        new HashMap<String, Object>();
                 JSONObject jsonObject = new JSONObject(params);
                 Iterator<String> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
@@ -424,7 +424,7 @@ public class GameSdkCenter implements GSCallback {
         String uid = data.getString("uid");
         String userName = data.getString("username");
         String new_access_token = data.getString("access_token");
-        String login_type = nonNull(data.getString("login_type"));
+        String login_type = String.valueOf(data.getInt("login_type"));
 
         log("uid: " + uid + ", username: " + userName + ", login_type: " + login_type);
 
