@@ -476,10 +476,10 @@ public class GameSDK {
     }
 
     /**
-     * Calls appOnline, the same as appOnline above.
+     * Pauses the data-collection heartbeats until the next appOnline.
      */
     public void appOffline(Activity activity) {
-        DataCollect.getInstance().appOnline(activity);
+        DataCollect.getInstance().appOffline(activity);
     }
 
     public void appDestroy(Activity activity) {

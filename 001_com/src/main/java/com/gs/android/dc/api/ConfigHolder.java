@@ -56,10 +56,9 @@ public class ConfigHolder {
         // optInt gives 0 for missing or non-numeric keys, and 0 keeps the current value.
         JSONObject swhthJson = jsonObject.optJSONObject("switch");
         if (swhthJson != null) {
-            // The key names do not match the variables: "android_verify_read_timeout" sets the
-            // main connect timeout and the verify read timeout, and
-            // "android_verify_connect_timeout" sets the verify connect timeout.
-            int verifyConnectTimeout = swhthJson.optInt("android_verify_read_timeout");
+            // The variable names do not match the keys: "android_connect_timeout" sets the main
+            // connect timeout and "android_verify_connect_timeout" the verify connect timeout.
+            int verifyConnectTimeout = swhthJson.optInt("android_connect_timeout");
             int readTimeout = swhthJson.optInt("android_read_timeout");
             int connectTimeout = swhthJson.optInt("android_verify_connect_timeout");
             int verifyReadTimeout = swhthJson.optInt("android_verify_read_timeout");

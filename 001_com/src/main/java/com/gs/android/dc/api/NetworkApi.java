@@ -15,6 +15,7 @@ import com.gs.android.dc.utils.DataUtils;
 import com.gs.android.dc.utils.NetUtils;
 import com.gs.android.dc.utils.SpUtils2;
 
+import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
@@ -110,7 +111,7 @@ public class NetworkApi {
      * @return HTTP状态码
      */
 
-    public int verifyChannel(OkHttpClient client, String hostname) {
+    public int verifyChannel(OkHttpClient client, String hostname) throws IOException {
         try {
             String url = hostname + "/app/verify.channel";
             Request request = new HttpRequestBuilder().setUrl(url).setMethod(HttpMethod.GET).build();

@@ -18,7 +18,7 @@ public class CallBuilder {
     /**
      * 回调执行线程及回调设置
      */
-    public CallBuilder setThreadCallback(RuntimeThread thread, HttpCallback callback) {
+    public CallBuilder setCallback(RuntimeThread thread, HttpCallback callback) {
         this.thread = thread;
         this.callback = callback;
         return this;

@@ -1,6 +1,6 @@
 package com.gs.android.dc.domain.model;
 
-import com.gs.android.dc.domain.interfaces.RequestParamsField;
+import com.gs.android.base.annotations.RequestParamsField;
 
 import java.util.Locale;
 import java.util.UUID;
