@@ -3,10 +3,9 @@ package com.gs.android.base.net.model;
 import copy.google.json.JsonElement;
 
 /**
- * The server's envelope {"code","message","data"}; code 0 is success.
+ * The envelope of every server answer: code 0 is success, data the payload.
  */
 public class BaseJsonResponse {
-
     private int code;
     private String message;
     private JsonElement data;
