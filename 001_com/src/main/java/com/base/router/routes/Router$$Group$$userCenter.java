@@ -10,12 +10,13 @@ import com.gs.android.usercenterlib.UserCenterDeleteRoleActivity;
 import com.gs.android.usercenterlib.UserCenterResetPwdActivity;
 import com.gs.android.usercenterlib.UserCenterResetPwdSuccessActivity;
 import com.gs.android.usercenterlib.UserCenterTouristUpgradeMenuActivity;
+import com.gs.android.usercenterlib.service.UserCenterServiceImpl;
 
 import java.util.Map;
 
 /**
  * Keys use "/userCenter/" while the path and group are lower-case "usercenter". All entries are
- * activities built with the same null, -1 and Integer.MIN_VALUE arguments.
+ * built with the same null, -1 and Integer.MIN_VALUE arguments.
  */
 public class Router$$Group$$userCenter implements IRouteGroup {
   /**
@@ -34,5 +35,6 @@ public class Router$$Group$$userCenter implements IRouteGroup {
     // The key says "TouristUpgradeActivity" but maps to UserCenterTouristUpgradeMenuActivity, so
     // the key string, not the class name, decides the route.
     routes.put("/userCenter/UserCenterTouristUpgradeActivity", RouteMeta.build(RouteType.ACTIVITY, UserCenterTouristUpgradeMenuActivity.class, "/usercenter/usercentertouristupgradeactivity", "usercenter", null, -1, -2147483648));
+    routes.put("/userCenter/service", RouteMeta.build(RouteType.PROVIDER, UserCenterServiceImpl.class, "/usercenter/service", "usercenter", null, -1, -2147483648));
   }
 }

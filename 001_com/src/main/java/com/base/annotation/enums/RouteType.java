@@ -1,0 +1,6 @@
+package com.base.annotation.enums;
+
+public enum RouteType {
+    ACTIVITY,
+    PROVIDER
+}

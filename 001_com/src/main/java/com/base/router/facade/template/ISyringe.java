@@ -1,0 +1,6 @@
+package com.base.router.facade.template;
+
+public interface ISyringe {
+
+    void inject(Object target);
+}

@@ -1,0 +1,24 @@
+package com.base.router.routes;
+
+import com.base.annotation.enums.RouteType;
+import com.base.annotation.model.RouteMeta;
+import com.base.router.facade.template.IRouteGroup;
+import com.gs.android.weblib.CustomerServiceActivity;
+import com.gs.android.weblib.NotificationActivity;
+import com.gs.android.weblib.QuestionnaireActivity;
+
+import java.util.Map;
+
+public class Router$$Group$$web implements IRouteGroup {
+  /**
+   * Load routes to input
+   *
+   * @param routes input
+   */
+  @Override
+  public void loadInto(Map<String, RouteMeta> routes) {
+    routes.put("/web/CustomerServiceActivity", RouteMeta.build(RouteType.ACTIVITY, CustomerServiceActivity.class, "/web/customerserviceactivity", "web", null, -1, -2147483648));
+    routes.put("/web/NotificationActivity", RouteMeta.build(RouteType.ACTIVITY, NotificationActivity.class, "/web/notificationactivity", "web", null, -1, -2147483648));
+    routes.put("/web/QuestionnaireActivity", RouteMeta.build(RouteType.ACTIVITY, QuestionnaireActivity.class, "/web/questionnaireactivity", "web", null, -1, -2147483648));
+  }
+}
