@@ -34,7 +34,6 @@ public class Router {
     private final Map<String, RouteMeta> routes = new HashMap<>();
     private final Set<String> loadedGroups = new HashSet<>();
     private final Map<Class<?>, IProvider> providers = new HashMap<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private Router() {
     }
@@ -79,7 +78,7 @@ public class Router {
             final Intent intent = new Intent(application, meta.getDestination());
             intent.putExtras(postcard.getExtras());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mainHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     application.startActivity(intent);
