@@ -5,7 +5,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.gs.server.Accounts.Account;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,8 +22,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * or turned into orders (google.ooap.verify, products received outside the game), and the paid
  * order history, signed with the server's RSA key so that the client's Rsa.doCheck verifies it.
  *
- * check_result: 0 verified, 1 purchase data unreadable or unsigned, 2 no such order, 3 other
- * product, 4 not purchased (pending or cancelled).
+ * check_result: 0 verified, 1 purchase data unreadable or not signed by Google Play, 2 no such
+ * order, 3 other product, 4 not purchased (pending or cancelled). A purchase's google_sign must be
+ * Google Play's SHA1withRSA signature of google_data under the app's licence key, which the
+ * setting "google_license_key" holds (Base64 X.509, as the Play Console shows it; the billing
+ * stand-in's is BillingClient.licenseKey()).
  */
 public class PayArea implements Area {
 
@@ -41,11 +50,13 @@ public class PayArea implements Area {
     private final List<Order> orders = new CopyOnWriteArrayList<>();
     private GameServer server;
     private Accounts accounts;
+    private Map<String, Object> settings;
 
     @Override
     public void install(GameServer server) {
         this.server = server;
         this.accounts = server.accounts();
+        this.settings = server.settings();
         server.on("/gapi/client/add.order", this::addOrder);
         server.on("/gapi/client/google.pay.verify", this::verify);
         server.on("/gapi/client/google.ooap.verify", this::verifyReceived);
@@ -150,12 +161,17 @@ public class PayArea implements Area {
         return checkResult(0, order);
     }
 
-    /** google_data as JSON when google_sign is present, else null. */
-    private static JsonObject purchase(Call call) {
+    /** google_data as JSON when google_sign is Google Play's signature of it, else null. */
+    private JsonObject purchase(Call call) {
+        String data = call.param("google_data");
         String sign = call.param("google_sign");
+        Object key = settings.get("google_license_key");
         try {
-            return sign == null || sign.isEmpty() ? null : Reply.GSON.fromJson(call.param("google_data"), JsonObject.class);
-        } catch (RuntimeException e) {
+            Signature signature = Signature.getInstance("SHA1withRSA");
+            signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode((String) key))));
+            signature.update(data.getBytes(StandardCharsets.UTF_8));
+            return signature.verify(Base64.getDecoder().decode(sign)) ? Reply.GSON.fromJson(data, JsonObject.class) : null;
+        } catch (RuntimeException | GeneralSecurityException e) {
             return null;
         }
     }
