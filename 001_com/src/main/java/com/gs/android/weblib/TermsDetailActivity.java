@@ -6,10 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.base.annotation.annotation.Route;
 import com.gs.android.base.BaseActivity;
 import com.gs.android.base.utils.ResourceUtil;
 import com.gs.android.base.widget.CustomWebView;
 
+@Route(path = "/web/AgreementFullActivity")
 public class TermsDetailActivity extends BaseActivity {
 
     private FrameLayout llWebView;
