@@ -25,11 +25,11 @@ import com.gs.android.base.model.GameModel;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.Host;
+import com.gs.android.base.net.ServerTestBase;
 import com.gs.android.base.utils.ResourceUtil;
 import com.gs.android.weblib.model.CustomerServiceJSBridge;
 import com.gs.server.Accounts;
 import com.gs.server.Call;
-import com.gs.server.GameServer;
 
 import copy.google.json.JSON;
 
@@ -41,7 +41,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -49,32 +48,26 @@ import java.nio.file.Files;
 
 /**
  * The web pages, opened through their routes as GameSDK opens them (GameSDK itself is not in the
- * build yet): the settings as GameSDK.init sets them, then Router...navigation() and the activity
- * the router starts.
+ * build yet): the settings as GameSDK.init sets them (ServerTestBase, with the upload host on the
+ * server stand-in), then Router...navigation() and the activity the router starts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
+public class WebPagesTest extends ServerTestBase {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     private Application app;
-    private GameServer server;
 
     @Before
-    public void setUp() throws Exception {
-        server = GameServer.start();
-        app = RuntimeEnvironment.getApplication();
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        Host.init(app);
-        GameModel.init(game, "m1", "1001", "s1", "app-key");
+    public void setUp() {
+        app = activity.getApplication();
         Router.init(app);
     }
 
     @After
-    public void tearDown() {
+    public void logOut() {
         UserModel.getInstance().clearUser();
-        server.stop();
     }
 
     /** The picked image goes to the upload endpoint with the user's key; the page gets the server's answer. */
@@ -98,7 +91,8 @@ public class WebPagesTest {
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/42")));
 
-        String answer = awaitPageAnswer(web);
+        await(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
+        String answer = shadowOf(web).getLastLoadedUrl();
         Call upload = server.lastCall("/api/common/file/upload");
         assertArrayEquals(Files.readAllBytes(image.toPath()), upload.file("file"));
         assertEquals("shot.png", upload.fileName("file"));
@@ -197,20 +191,6 @@ public class WebPagesTest {
     private CustomerServiceJSBridge bridge(WebView web) {
         return (CustomerServiceJSBridge) shadowOf(web).getJavascriptInterface(
                 app.getString(ResourceUtil.getStringId(app, "gs_string_js_bridge_name")));
-    }
-
-    /** Runs the main looper until the page is handed an answer (the upload answers on the main thread). */
-    private static String awaitPageAnswer(WebView web) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String url = shadowOf(web).getLastLoadedUrl();
-            if (url.startsWith("javascript:")) {
-                return url;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("the page got no answer");
     }
 
     /** The device's media store: every image row points at the file the test picked. */
