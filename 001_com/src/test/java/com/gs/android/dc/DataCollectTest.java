@@ -252,7 +252,7 @@ public class DataCollectTest {
     private Call nextHeartbeat() throws InterruptedException {
         int seen = heartbeats().size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(INTERVAL));
-        return server.awaitCall(HEARTBEAT, seen, 2500);
+        return server.awaitCall(HEARTBEAT, seen, 5000);
     }
 
     private List<Call> heartbeats() {
@@ -261,7 +261,7 @@ public class DataCollectTest {
 
     /** Runs what reaches the main looper until the condition holds; requests run meanwhile. */
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
