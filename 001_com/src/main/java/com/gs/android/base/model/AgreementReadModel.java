@@ -7,6 +7,11 @@ public class AgreementReadModel {
     private String uid;
     private String agreement_version;
 
+    public AgreementReadModel(String uid, String agreement_version) {
+        this.uid = uid;
+        this.agreement_version = agreement_version;
+    }
+
     public String getUid() {
         return uid;
     }
