@@ -1,7 +1,12 @@
 // Part of the account-server stand-in (see GameServer): not the game maker's server.
 package com.gs.server;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.gs.server.Accounts.Account;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Accounts and login: RSA keys, password login, cached-key login, tourists, Google/Apple login
@@ -11,6 +16,8 @@ public class AccountArea implements Area {
 
     private GameServer server;
     private Accounts accounts;
+    /** Apple's side: authorization codes handed out and not yet exchanged, code to Apple user id. */
+    private final Map<String, String> appleCodes = new ConcurrentHashMap<>();
 
     @Override
     public void install(GameServer server) {
@@ -55,7 +62,7 @@ public class AccountArea implements Area {
     private Reply snsLogin(Call call) {
         String id = snsId(call);
         if (id == null) {
-            return Reply.error(Reply.BAD_PARAMS, "no third-party account");
+            return Reply.error(Reply.BAD_PARAMS, "invalid authorization code");
         }
         Account account = accounts.bySns(call.param("channel_type"), id);
         if (account == null) {
@@ -72,7 +79,7 @@ public class AccountArea implements Area {
         }
         String id = snsId(call);
         if (id == null) {
-            return Reply.error(Reply.BAD_PARAMS, "no third-party account");
+            return Reply.error(Reply.BAD_PARAMS, "invalid authorization code");
         }
         Account owner = accounts.bySns(call.param("channel_type"), id);
         if (owner != null && owner != tourist) {
@@ -119,9 +126,26 @@ public class AccountArea implements Area {
                 Reply.map("uid", Long.parseLong(account.uid), "access_key", accounts.restoreKey(account)));
     }
 
-    /** Google sends its user id; Apple only its authorization code. */
-    private static String snsId(Call call) {
-        String id = "4".equals(call.param("channel_type")) ? call.param("apple_auth_code") : call.param("third_access_token");
-        return id == null || id.isEmpty() ? null : id;
+    /**
+     * Apple's side of Sign in with Apple: the authorization code its page puts on the redirect URL
+     * once the user with this Apple user id has signed in. A code can be exchanged once.
+     */
+    public String appleAuthCode(String appleUserId) {
+        String code = "c" + UUID.randomUUID().toString().replace("-", "");
+        appleCodes.put(code, appleUserId);
+        return code;
+    }
+
+    /**
+     * The third-party user id, as the server learns it by exchanging the code the client sends:
+     * Google's server auth code (with Google) or Apple's authorization code; null for a code that
+     * is unknown or already used.
+     */
+    private String snsId(Call call) {
+        if ("4".equals(call.param("channel_type"))) {
+            String code = call.param("apple_auth_code");
+            return code == null ? null : appleCodes.remove(code);
+        }
+        return GoogleSignIn.exchangeServerAuthCode(call.param("google_code"));
     }
 }
