@@ -82,7 +82,6 @@ public class CacheLoginActivity extends BaseActivity implements BSRevokeRoleDial
                     BSRevokeRoleDialog dialog = new BSRevokeRoleDialog(CacheLoginActivity.this, true, String.valueOf(uid), access_key);
                     dialog.setConfirmListener(CacheLoginActivity.this);
                     dialog.show();
-                    finish();
                 } else if (failed_code == 1 && getIntent().getBooleanExtra("sdcard", false)) {
                     // 如果从sdcard登录，
                     finish();
@@ -151,5 +150,6 @@ public class CacheLoginActivity extends BaseActivity implements BSRevokeRoleDial
     @Override
     public void onRevokeRoleCancel() {
         GSCallbackHelper.onLoginFailed(1, getString(ResourceUtil.getStringId(this, "gs_string_cancel_login")));
+        finish();
     }
 }
