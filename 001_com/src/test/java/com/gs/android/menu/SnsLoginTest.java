@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -24,10 +25,12 @@ import com.gs.android.GSCallback;
 import com.gs.android.appleloginlib.AppleLoginActivity;
 import com.gs.android.appleloginlib.AppleLoginWebActivity;
 import com.gs.android.base.GSCallbackHelper;
+import com.gs.android.base.model.GSData;
 import com.gs.android.base.model.GameModel;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.ServerTestBase;
+import com.gs.android.base.task.SDKConfigTask;
 import com.gs.android.base.utils.ResourceUtil;
 import com.gs.android.base.utils.TouristUtils;
 import com.gs.android.base.widget.BSMessageDialog;
@@ -51,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Google and Apple sign-in as the login menu opens them (its googleLogin/appleLogin handlers), and
+ * Google and Apple sign-in as the login menu opens them (a tap on its Google or Apple row), and
  * a tourist binding Google as the user centre's upgrade menu opens it (the route with
  * "touristUpgrade"). Screens are started from the intents the router hands to the system; sign-in
  * results are handed back as the system would; the server stand-in answers.
@@ -80,8 +83,21 @@ public class SnsLoginTest extends ServerTestBase {
                 }));
     }
 
-    private LoginMenuActivity menu() {
-        return Robolectric.buildActivity(LoginMenuActivity.class).setup().get();
+    /** Taps a row of the login menu; the menu shows a row only when its switch is on. */
+    private LoginMenuActivity tap(String row) {
+        LoginMenuActivity menu = Robolectric.buildActivity(LoginMenuActivity.class).setup().get();
+        View view = menu.findViewById(ResourceUtil.getId(app, row));
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertTrue(view.performClick());
+        return menu;
+    }
+
+    /** Apple sign-in is off unless the server's config turns it on (read at start-up, as GameSDK.init does). */
+    private LoginMenuActivity tapApple() throws InterruptedException {
+        server.settings().put("config_enable_apple_login", "1");
+        new SDKConfigTask().doGetConfig(app);
+        await(() -> GSData.sdkConfig.getConfig_enable_apple_login());
+        return tap("gs_layout_id_apple_login");
     }
 
     /** The next screen the router started, created as the system would. */
@@ -123,7 +139,7 @@ public class SnsLoginTest extends ServerTestBase {
 
     @Test
     public void googleLoginReportsTheServersUserForTheGoogleId() throws InterruptedException {
-        menu().googleLogin(null);
+        tap("gs_layout_id_google_login");
         pickGoogleAccount(open(GoogleLoginActivity.class), Activity.RESULT_OK);
         welcome();
 
@@ -138,9 +154,8 @@ public class SnsLoginTest extends ServerTestBase {
     /** Cancelled in the account picker: a toast, the screen closes, the game hears nothing. */
     @Test
     public void googleCancelEndsInTheFailurePath() throws InterruptedException {
-        LoginMenuActivity menu = menu();
         GoogleSignIn.cancelNextSignIn = true;
-        menu.googleLogin(null);
+        LoginMenuActivity menu = tap("gs_layout_id_google_login");
         GoogleLoginActivity google = open(GoogleLoginActivity.class);
         pickGoogleAccount(google, Activity.RESULT_CANCELED);
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,7 +170,7 @@ public class SnsLoginTest extends ServerTestBase {
     /** Apple's page is opened with the app's client id and return URL; the code comes on that URL. */
     @Test
     public void appleLoginFromTheRedirectCode() throws InterruptedException {
-        menu().appleLogin(null);
+        tapApple();
         AppleLoginActivity apple = open(AppleLoginActivity.class);
         String redirect = string("apple_login_redirect_url");
         String code = server.area(AccountArea.class).appleAuthCode("001234.apple.user");
@@ -171,7 +186,7 @@ public class SnsLoginTest extends ServerTestBase {
     /** Apple sends the user back without a code (cancelled on its page): the login is cancelled. */
     @Test
     public void appleRedirectWithoutCodeIsACancel() throws InterruptedException {
-        menu().appleLogin(null);
+        tapApple();
         AppleLoginActivity apple = open(AppleLoginActivity.class);
         returnFromApple(apple, string("apple_login_redirect_url") + "?error=user_cancelled_authorize");
         shadowOf(Looper.getMainLooper()).idle();
@@ -201,7 +216,7 @@ public class SnsLoginTest extends ServerTestBase {
 
     /** A tourist, logged in from the login menu. */
     private User touristLogin() throws InterruptedException {
-        menu().touristLogin(null);
+        tap("gs_layout_id_tourist_login");
         welcome();
         calls.clear();
         return UserModel.getInstance().getUser();
