@@ -24,25 +24,16 @@ import com.gs.android.accountloginlib.activity.CacheLoginActivity;
 import com.gs.android.accountloginlib.activity.EmailLoginActivity;
 import com.gs.android.accountloginlib.activity.TouristSecondLoginActivity;
 import com.gs.android.base.GSCallbackHelper;
-import com.gs.android.base.SDKLoader;
-import com.gs.android.base.interceptors.CommonParamsInterceptor;
 import com.gs.android.base.model.GSData;
-import com.gs.android.base.model.GameModel;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
-import com.gs.android.base.net.Host;
+import com.gs.android.base.net.ServerTestBase;
 import com.gs.android.base.task.LogoutTask;
 import com.gs.android.base.utils.ActivityManager;
 import com.gs.android.base.utils.ResourceUtil;
 import com.gs.android.base.widget.BSRevokeRoleDialog;
 import com.gs.android.weblib.AgreementActivity;
 import com.gs.server.Accounts;
-import com.gs.server.GameServer;
-import com.http.lib.HttpClientUtils;
-import com.http.lib.config.HttpConfig;
-import com.http.lib.cookie.store.MemoryCookieStore;
-
-import okhttp3.Interceptor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,10 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The login flow against the server stand-in, screen by screen as the Router opens them. GameSDK and
@@ -69,19 +58,14 @@ import java.util.function.BooleanSupplier;
  * Unity messages ("Login", "Logout") are checked once the bridge is in the build.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginFlowTest {
+public class LoginFlowTest extends ServerTestBase {
 
-    private static GameServer server;
     private final List<Object[]> callbacks = new CopyOnWriteArrayList<>();
     private Application app;
-    private Activity game;
 
     @Before
-    public void setUp() throws Exception {
-        // a free port, so that other test runs on this machine do not collide on 18600
-        server = GameServer.start(0);
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
         server.settings().put("show_agreement_state", 0);
         sdkInit();
         UserModel.getInstance().clearUser();
@@ -91,24 +75,13 @@ public class LoginFlowTest {
     public void tearDown() {
         ActivityManager.getInstance().finishAllActivity();
         idle();
-        server.stop();
     }
 
     // ---- what GameSDK does (see the class comment)
 
+    /** The rest of GameSDK.init (ServerTestBase does hosts, game model and HTTP client). */
     private void sdkInit() {
-        Host.init(app);
-        Host.baseHost = new ArrayList<>(Arrays.asList(server.base()));
-        Host.loginHost = new ArrayList<>(Arrays.asList(server.base()));
-        Host.collectionHost = new ArrayList<>(Arrays.asList(server.base()));
-        Host.contractsConfigHost = new ArrayList<>(Arrays.asList(server.base()));
-        GameModel.init(game, "1", "1001", "1", "app-key");
-        SDKLoader.init(app);
         Router.init(app);
-        HttpClientUtils.getInstance().init(app).config().setHttpClient(new HttpConfig.Builder(app)
-                .setProbePath("/gapi/client/config").setCookieStore(new MemoryCookieStore())
-                .setConnectTimeout(10L).setReadTimeout(10L).setWriteTimeout(10L).setRetry(true)
-                .setInterceptors(new Interceptor[]{new CommonParamsInterceptor()}).build());
         ToastUtils.init(app).apply();
         GSCallbackHelper.init((GSCallback) Proxy.newProxyInstance(GSCallback.class.getClassLoader(),
                 new Class<?>[]{GSCallback.class}, (proxy, method, args) -> {
@@ -139,18 +112,7 @@ public class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (server replies arrive on it). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(10);
-        }
-    }
-
     /** Creates the activity the SDK started last, as the system would, and checks its class. */
-    @SuppressWarnings("unchecked")
     private <T extends Activity> T open(Class<T> expected) throws InterruptedException {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -185,7 +147,7 @@ public class LoginFlowTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static Accounts.Account account(String email, String pwd) {
+    private Accounts.Account account(String email, String pwd) {
         Accounts.Account account = server.accounts().create(false);
         account.email = email;
         account.pwd = pwd;
@@ -193,7 +155,7 @@ public class LoginFlowTest {
     }
 
     /** The user the SDK keeps after a login with this account. */
-    private static void cacheUser(Accounts.Account account, String accessKey, int loginType) {
+    private void cacheUser(Accounts.Account account, String accessKey, int loginType) {
         User user = new copy.google.json.JSON().fromJson(
                 new copy.google.json.JSON().toJson(server.accounts().user(account, accessKey)), User.class);
         user.setLogin_type(loginType);
