@@ -137,10 +137,10 @@ public class GameSdkCenter implements GSCallback {
      */
     public static void pay(String productId, String productName, String productDesc, String productExtra, int currencyAmount, int exchangeRate, String cpOrderId
             , String currency, String roleId, String roleName, String vip, String level, String ext) {
-        gameSDK.pay(sharedInstance.cp_server_id, sharedInstance.cp_server_name, cpOrderId, productId, level, ext);
-        // Stored after the SDK call so that onPayFailure can report which order failed; a later
-        // pay() overwrites it.
+        // Stored before the SDK call so that onPayFailure, which the login and role checks call at
+        // once, reports this order; a later pay() overwrites it.
         sharedInstance.curOrderId = cpOrderId;
+        gameSDK.pay(sharedInstance.cp_server_id, sharedInstance.cp_server_name, cpOrderId, productId, level, ext);
     }
 
     /**
