@@ -161,6 +161,17 @@ public class GameSdkCenterTest {
     }
 
     @Test
+    public void historyOrdersAnswerUnityOnceLoggedIn() throws Exception {
+        GameSdkCenter.queryHistoryOrders(0, 0, 0, "");
+        assertEquals("[QueryHistoryOrders, 4, " + activity.getString(R.string.gs_string_user_not_login_or_login_timeout) + "]", message(1));
+
+        logIn();
+        GameSdkCenter.queryHistoryOrders(0, 0, 0, "");
+        await(() -> UnityPlayer.messages.size() == 3);
+        assertEquals("[QueryHistoryOrders, 10010, {\"nextPageToken\":\"\",\"orders\":\"[]\"}]", message(2));
+    }
+
+    @Test
     public void logoutTellsUnityAndTheServer() throws Exception {
         User user = logIn();
 
