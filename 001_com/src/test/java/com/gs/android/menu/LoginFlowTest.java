@@ -52,10 +52,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The login flow against the server stand-in, screen by screen as the Router opens them. GameSDK and
- * the Unity bridge do not build yet, so sdkInit/login/logout below repeat what GameSDK.init, login
- * and logout do, and the callbacks are read where GameSDK registers them (GSCallbackHelper); the
- * Unity messages ("Login", "Logout") are checked once the bridge is in the build.
+ * The login flow against the server stand-in, screen by screen as the Router opens them. GameSDK.init
+ * runs once per process and points the hosts at the fixed port, so the SDK is set up as in the other
+ * server tests, login() below does what GameSdkCenter.login and GameSDK.login do, and the results
+ * are read where GameSDK registers its callback (GSCallbackHelper), which GameSdkCenter relays to Unity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest extends ServerTestBase {
@@ -66,6 +66,7 @@ public class LoginFlowTest extends ServerTestBase {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // no agreement due, unless a test asks for it
         server.settings().put("show_agreement_state", 0);
         sdkInit();
         UserModel.getInstance().clearUser();
@@ -230,8 +231,10 @@ public class LoginFlowTest extends ServerTestBase {
     @Test
     public void emailLoginReportsTheAccountsUid() throws Exception {
         Accounts.Account account = account("player@example.com", "secret1");
+        server.settings().put("show_agreement_state", 1);
         EmailLoginActivity screen = emailLoginFromMenu();
         submit(screen, "player@example.com", "secret1");
+        button(open(AgreementActivity.class), "gs_string_agreement_view_btn_ok").performClick();
 
         assertEquals(account.uid, welcomeReportsLogin());
         assertEquals(0, ((Bundle) callback("onLoginSuccess")).getInt("login_type"));
@@ -359,31 +362,32 @@ public class LoginFlowTest extends ServerTestBase {
     }
 
     /**
-     * The agreement AgreementTask asks for. The web route table is not in the build yet (its other
-     * screens wait for their own issue), so the screen is opened with the extras AgreementTask sends.
+     * The agreement AgreementTask asks for after a login: the version agreed to is kept, so the next
+     * login goes straight on; refusing a new version ends the login as a failure.
      */
     @Test
-    public void agreementAgreedIsKeptAndRefusedEndsTheLogin() throws Exception {
+    public void agreementReadIsKeptAndRefusingEndsTheLogin() throws Exception {
         Accounts.Account account = account("player@example.com", "secret1");
-        cacheUser(account, server.accounts().issueKey(account), 0);
-        Intent intent = new Intent(app, AgreementActivity.class).putExtra("sdcard", false).putExtra("type", "1")
-                .putExtra("agreement_version", "1").putExtra("url", server.base() + "/contracts/userAgreement.html");
+        String key = server.accounts().issueKey(account);
+        cacheUser(account, key, 0);
+        server.settings().put("show_agreement_state", 1);
 
-        AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class, intent).setup().get();
-        button(agreement, "gs_string_agreement_view_btn_ok").performClick();
+        login();
+        open(CacheLoginActivity.class);
+        button(open(AgreementActivity.class), "gs_string_agreement_view_btn_ok").performClick();
         assertEquals(account.uid, welcomeReportsLogin());
 
-        // the version read is kept: the check now sends the user straight to Welcome
-        server.settings().put("show_agreement_state", 1);
         login();
         open(CacheLoginActivity.class);
         open(WelcomeActivity.class);
 
         callbacks.clear();
-        AgreementActivity update = Robolectric.buildActivity(AgreementActivity.class,
-                intent.putExtra("agreement_version", "2")).setup().get();
-        button(update, "gs_string_agreement_view_btn_cancel").performClick();
+        server.settings().put("agreement_version", "2");
+        login();
+        open(CacheLoginActivity.class);
+        button(open(AgreementActivity.class), "gs_string_agreement_view_btn_cancel").performClick();
         assertEquals(1, callback("onLoginFailure"));
         assertNull(UserModel.getInstance().getUser());
+        await(() -> server.accounts().byKey(key) == null);
     }
 }
