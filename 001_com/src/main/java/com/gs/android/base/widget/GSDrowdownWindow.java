@@ -57,7 +57,7 @@ public class GSDrowdownWindow extends FrameLayout {
             TextView tv = new TextView(mContext);
             tv.setText(currentEmail + s);
             tv.setPadding(DensityUtil.dip2px(mContext, 2),0,DensityUtil.dip2px(mContext,2),0);
-            tv.setTextColor(ResourceUtil.getColorId(mContext, "gs_color_999999"));
+            tv.setTextColor(mContext.getResources().getColor(ResourceUtil.getColorId(mContext, "gs_color_999999")));
             tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             // Each row is 40 dp tall, so about four rows fit in the 160 dp height.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(mContext, 40));

@@ -42,7 +42,7 @@ public class GSPopupWindow extends PopupWindow {
             TextView tv = new TextView(mContext);
             tv.setText(s);
             tv.setPadding(DensityUtil.dip2px(mContext, 2),0,DensityUtil.dip2px(mContext,2),0);
-            tv.setTextColor(ResourceUtil.getColorId(mContext, "gs_color_999999"));
+            tv.setTextColor(mContext.getResources().getColor(ResourceUtil.getColorId(mContext, "gs_color_999999")));
             tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(mContext, 40));
             tv.setLayoutParams(params);
