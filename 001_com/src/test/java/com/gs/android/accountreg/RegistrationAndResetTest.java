@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,10 +26,9 @@ import com.gs.android.accountreg.activity.EmailRegistrationActivity;
 import com.gs.android.accountreg.activity.SelectRegistrationActivity;
 import com.gs.android.accountreg.activity.TelRegSuccessActivity;
 import com.gs.android.accountreg.activity.TelRegistrationActivity;
-import com.gs.android.base.model.GameModel;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
-import com.gs.android.base.net.Host;
+import com.gs.android.base.net.ServerTestBase;
 import com.gs.android.base.utils.ResourceUtil;
 import com.gs.android.forgetpwdlib.activity.ForgetEmailPwdActivity;
 import com.gs.android.forgetpwdlib.activity.ForgetEmailPwdCaptchaConfirmActivity;
@@ -40,47 +38,33 @@ import com.gs.android.forgetpwdlib.activity.ForgetTelPwdActivity;
 import com.gs.android.forgetpwdlib.activity.ForgetTelPwdCaptchaConfirmActivity;
 import com.gs.android.forgetpwdlib.activity.SelectFindPwdActivity;
 import com.gs.server.Accounts;
-import com.gs.server.GameServer;
 import com.gs.server.Outbox;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 /**
  * Registration and password reset through the screens, opened by their routes, against the
- * account-server stand-in; mails, SMS and captcha images are read back from it as a user would.
+ * account-server stand-in (ServerTestBase); mails, SMS and captcha images are read back from it as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationAndResetTest {
+public class RegistrationAndResetTest extends ServerTestBase {
 
-    private GameServer server;
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        server = GameServer.start();
-        app = RuntimeEnvironment.getApplication();
-        // What GameSDK.init sets up for these screens, from the game's activity.
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        Host.init(app);
-        GameModel.init(game, "1", "1001", "1", "key");
+    public void setUp() {
+        // The rest of what GameSDK.init sets up for these screens.
+        app = activity.getApplication();
         Router.init(app);
         ToastUtils.init(app).apply();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -119,7 +103,7 @@ public class RegistrationAndResetTest {
         tap(select, "gs_string_tel_registration");
         Activity reg = next(TelRegistrationActivity.class);
         // The prefix opens the list once it has come; a user taps again until it does.
-        waitUntil("the country list", () -> {
+        await(() -> {
             view(reg, "gs_id_layout_tel_suffix").performClick();
             return shadowOf(app).getLatestPopupWindow() != null;
         });
@@ -130,7 +114,7 @@ public class RegistrationAndResetTest {
         assertEquals("+81", text(reg, "gs_id_input_email_suffix"));
         type(reg, "gs_id_et_tel", "09012345678");
         view(reg, "gs_id_btn_captcha").performClick();
-        waitUntil("the SMS", () -> server.lastSms("09012345678") != null);
+        await(() -> server.lastSms("09012345678") != null);
         Outbox.Sms sms = server.lastSms("09012345678");
         assertEquals("81", sms.countryId);
         type(reg, "gs_id_et_captcha", sms.code);
@@ -241,7 +225,7 @@ public class RegistrationAndResetTest {
 
     /** The screen the program started last, brought up as the system would. */
     private <T extends Activity> T next(Class<T> type) throws Exception {
-        waitUntil(type.getSimpleName(), () -> shadowOf(app).peekNextStartedActivity() != null);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -295,7 +279,7 @@ public class RegistrationAndResetTest {
     /** Waits for the captcha image on the screen and reads its code. */
     private String readCaptcha(Activity activity) throws Exception {
         View image = view(activity, "gs_id_input_captcha_img");
-        waitUntil("the captcha image", () -> server.lastCall("/gapi/client/img/captcha.png") != null
+        await(() -> server.lastCall("/gapi/client/img/captcha.png") != null
                 && view(activity, "gs_id_input_captcha_refresh").getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, image.getVisibility());
         String token = server.lastCall("/gapi/client/img/captcha.png").param("img_token");
@@ -311,20 +295,6 @@ public class RegistrationAndResetTest {
     private void assertToast(String stringName) {
         idle();
         assertEquals(app.getString(ResourceUtil.getStringId(app, stringName)), ShadowToast.getTextOfLatestToast());
-    }
-
-    private void waitUntil(String what, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            Thread.sleep(20);
-        }
     }
 
     private void idle() {
