@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +21,15 @@ import android.widget.TextView;
 
 import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
+import com.gs.android.GSCallback;
+import com.gs.android.accountloginlib.activity.EmailLoginActivity;
 import com.gs.android.accountreg.activity.EmailRegConfirmActivity;
 import com.gs.android.accountreg.activity.EmailRegSuccessActivity;
 import com.gs.android.accountreg.activity.EmailRegistrationActivity;
 import com.gs.android.accountreg.activity.SelectRegistrationActivity;
 import com.gs.android.accountreg.activity.TelRegSuccessActivity;
 import com.gs.android.accountreg.activity.TelRegistrationActivity;
+import com.gs.android.base.GSCallbackHelper;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.ServerTestBase;
@@ -37,6 +41,7 @@ import com.gs.android.forgetpwdlib.activity.ForgetPwdResetSuccessActivity;
 import com.gs.android.forgetpwdlib.activity.ForgetTelPwdActivity;
 import com.gs.android.forgetpwdlib.activity.ForgetTelPwdCaptchaConfirmActivity;
 import com.gs.android.forgetpwdlib.activity.SelectFindPwdActivity;
+import com.gs.android.menu.WelcomeActivity;
 import com.gs.server.Accounts;
 import com.gs.server.Outbox;
 
@@ -48,29 +53,41 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.time.Duration;
 
 /**
- * Registration and password reset through the screens, opened by their routes, against the
- * account-server stand-in (ServerTestBase); mails, SMS and captcha images are read back from it as a user would.
+ * Registration and password reset through the screens as the program opens them (the email login
+ * screen's register/forgetPwd, the route), against the account-server stand-in (ServerTestBase);
+ * mails, SMS and captcha images are read back from it as a user would read them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationAndResetTest extends ServerTestBase {
 
     private Application app;
+    private Bundle loggedIn;
 
     @Before
     public void setUp() {
-        // The rest of what GameSDK.init sets up for these screens.
+        // The rest of what GameSDK.init sets up for these screens, with the game's login callback.
         app = activity.getApplication();
         Router.init(app);
         ToastUtils.init(app).apply();
+        GSCallbackHelper.init((GSCallback) Proxy.newProxyInstance(GSCallback.class.getClassLoader(),
+                new Class<?>[]{GSCallback.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onLoginSuccess")) {
+                        loggedIn = (Bundle) args[0];
+                    }
+                    return null;
+                }));
+        server.settings().put("show_agreement_state", 0);
     }
 
     @Test
     public void registersByEmailThroughTheMailLink() throws Exception {
-        Activity select = open("/emailRegistration/SelectRegistrationActivity", SelectRegistrationActivity.class);
-        tap(select, "gs_string_email_registration");
+        Activity login = open("/emailLogin/EmailLoginActivity", EmailLoginActivity.class);
+        tap(login, "gs_string_register");
         Activity reg = next(EmailRegistrationActivity.class);
         type(reg, "gs_id_et_user", "alice");
         assertEquals("@gmail.com", text(reg, "gs_id_input_email_suffix"));
@@ -89,12 +106,12 @@ public class RegistrationAndResetTest extends ServerTestBase {
         openLink(mail.link);
         tap(confirm, "gs_string_next_step");
 
-        next(EmailRegSuccessActivity.class);
+        Activity success = next(EmailRegSuccessActivity.class);
         Accounts.Account account = server.accounts().byLogin("alice@yahoo.com");
         assertEquals("secret1", account.pwd);
-        User user = UserModel.getInstance().getUser();
-        assertEquals(account.uid, user.getUid());
-        assertEquals(0, user.getLogin_type());
+        tap(success, "gs_string_confirm");
+        assertEquals(account.uid, welcomeReportsLogin().getString("uid"));
+        assertEquals(0, loggedIn.getInt("login_type"));
     }
 
     @Test
@@ -136,8 +153,8 @@ public class RegistrationAndResetTest extends ServerTestBase {
         account.email = "bob@example.com";
         account.pwd = "oldpass";
 
-        Activity select = open("/forgetPwd/SelectFindPwdActivity", SelectFindPwdActivity.class);
-        tap(select, "gs_string_find_pwd_by_email");
+        Activity login = open("/emailLogin/EmailLoginActivity", EmailLoginActivity.class);
+        tap(login, "gs_string_forget_pwd");
         Activity forget = next(ForgetEmailPwdActivity.class);
         type(forget, "gs_id_et_user", "bob@example.com");
         type(forget, "gs_id_et_captcha", readCaptcha(forget));
@@ -153,8 +170,7 @@ public class RegistrationAndResetTest extends ServerTestBase {
         type(reset, "gs_id_pwd1", "newpass");
         type(reset, "gs_id_pwd2", "newpass");
         tap(reset, "gs_string_input_reset_confirm");
-        next(ForgetPwdResetSuccessActivity.class);
-        assertEquals("newpass", account.pwd);
+        logsInOnlyWithTheNewPassword(next(ForgetPwdResetSuccessActivity.class), "bob@example.com", account);
     }
 
     @Test
@@ -179,8 +195,22 @@ public class RegistrationAndResetTest extends ServerTestBase {
         type(reset, "gs_id_pwd1", "newpass");
         type(reset, "gs_id_pwd2", "newpass");
         tap(reset, "gs_string_input_reset_confirm");
-        next(ForgetPwdResetSuccessActivity.class);
-        assertEquals("newpass", account.pwd);
+        logsInOnlyWithTheNewPassword(next(ForgetPwdResetSuccessActivity.class), "08011112222", account);
+    }
+
+    /** From the reset's last screen to the login screen: the old password fails, the new one logs in. */
+    private void logsInOnlyWithTheNewPassword(Activity resetSuccess, String loginId, Accounts.Account account) throws Exception {
+        tap(resetSuccess, "gs_string_login");
+        Activity login = next(EmailLoginActivity.class);
+        type(login, "gs_id_et_username", loginId);
+        type(login, "gs_id_et_pwd", "oldpass");
+        tap(login, "gs_string_login");
+        await(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        type(login, "gs_id_et_pwd", "newpass");
+        tap(login, "gs_string_login");
+        assertEquals(account.uid, welcomeReportsLogin().getString("uid"));
     }
 
     @Test
@@ -267,6 +297,15 @@ public class RegistrationAndResetTest extends ServerTestBase {
             }
         }
         return null;
+    }
+
+    /** The welcome screen reports the login to the game after 3 s; what it reported. */
+    private Bundle welcomeReportsLogin() throws Exception {
+        next(WelcomeActivity.class);
+        assertNull(loggedIn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotNull(loggedIn);
+        return loggedIn;
     }
 
     /** The content of the popup window shown last. */
