@@ -12,14 +12,21 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import com.gs.android.GameSDK;
+import com.gs.android.base.GSCallbackHelper;
+import com.gs.android.base.model.User;
 import com.gs.android.dc.api.ConfigHolder;
-import com.gs.android.dc.domain.model.DataHost;
 import com.gs.android.dc.domain.model.DataParamsModel;
 import com.gs.android.dc.service.DcServiceBinder;
 import com.gs.android.dc.service.DcUpService;
+import com.gs.server.Accounts;
 import com.gs.server.Call;
 import com.gs.server.GameServer;
 import com.gs.server.Reply;
+import com.pelvirex.blacksurgenight.GameSdkCenter;
+import com.unity3d.player.UnityPlayer;
+
+import copy.google.json.JSON;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,15 +37,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The data-collection session as GameSDK drives it. GameSDK cannot compile yet, so login() does
- * what its "login" callback (GameSDK.dcInit) does with the Bundle GSCallbackHelper.onLoginSuccess
- * sends: the same DataParamsModel, passed to DataCollect.dCInit on a thread of its own; the
- * lifecycle calls are the ones GameSDK.appOnline/appOffline/appDestroy make. The server's
+ * The data-collection session as GameSDK drives it. The first test goes the whole way: after
+ * GameSdkCenter.init, the login report (GSCallbackHelper.onLoginSuccess) reaches GameSDK.dcInit
+ * through CallbackManager "login". The others start sessions with login(), which does what that
+ * callback does: the same DataParamsModel, passed to DataCollect.dCInit on a thread of its own;
+ * the lifecycle calls are the ones GameSDK.appOnline/appOffline/appDestroy make. The server's
  * business config sets a 1 s heartbeat interval; the main looper's clock is moved on by hand.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,21 +74,32 @@ public class DataCollectTest {
         // Robolectric hands a bound service's binder to the connection once told which it is.
         shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(activity, DcUpService.class), binder);
+        // The dc state is process-wide and other test classes' logins reach it too (GameSDK.dcInit
+        // stays registered): no session, the resource's hosts and the default timeouts.
+        DataCollect.getInstance().appDestroy(null);
+        Field holder = ConfigHolder.class.getDeclaredField("instance");
+        holder.setAccessible(true);
+        holder.set(null, null);
     }
 
     @After
     public void tearDown() {
         DataCollect.getInstance().appDestroy(activity);
         service.destroy();
-        // The host list is process-wide: put the resource's host first again.
-        DataHost.init(activity);
-        ConfigHolder.getInstance().getSchemaHosts().setHttpList(DataHost.data_http_host);
         server.stop();
     }
 
     @Test
     public void loginStartsSessionWithCdnConfigBusinessConfigAndHeartbeat() throws Exception {
-        login("10001");
+        UnityPlayer.currentActivity = activity;
+        Field isInit = GameSDK.class.getDeclaredField("isInit");
+        isInit.setAccessible(true);
+        isInit.set(null, false);
+        GameSdkCenter.init(false, "m1", "1001", "s1", "app-key");
+        Accounts.Account account = server.accounts().create(false);
+        User user = new JSON().fromJson(new JSON().toJson(server.accounts().user(account, "key")), User.class);
+
+        GSCallbackHelper.onLoginSuccess(user);
         idleUntil(() -> heartbeats().size() == 1 && server.lastCall(CONF) != null);
 
         assertEquals("GET", server.lastCall(CDN).method());
@@ -88,11 +108,11 @@ public class DataCollectTest {
         assertEquals("config", conf.param("action_name"));
         assertEquals("heartbeat", heartbeat.param("action_name"));
         for (Call call : new Call[]{conf, heartbeat}) {
-            assertEquals("10001", call.param("uid"));
-            assertEquals("m-10001", call.param("mid"));
-            assertEquals("7", call.param("merchant_id"));
+            assertEquals(account.uid, call.param("uid"));
+            assertEquals(account.mid, call.param("mid"));
+            assertEquals("m1", call.param("merchant_id"));
             assertEquals("1001", call.param("app_id"));
-            assertEquals("2", call.param("server_id"));
+            assertEquals("s1", call.param("server_id"));
             assertFalse(call.params().containsValue("null"));
         }
         assertTrue(heartbeat.param("login_uuid").matches("[0-9A-F-]{36}"));
@@ -106,7 +126,7 @@ public class DataCollectTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Thread.sleep(500);
 
-        assertTrue(server.calls().isEmpty());
+        assertTrue(server.calls(CDN).isEmpty() && server.calls(CONF).isEmpty() && heartbeats().isEmpty());
     }
 
     @Test
@@ -168,16 +188,19 @@ public class DataCollectTest {
         assertTrue(shadowOf(activity.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
+    /** A read timeout of 1 s from the CDN config ends a heartbeat the server answers after 3 s (4 s by default). */
     @Test
     public void cdnConfigTimeoutsApplyToLaterRequests() throws Exception {
+        startSession("10001");
         server.settings().put("android_connect_timeout", 3000);
-        server.settings().put("android_read_timeout", 300);
+        server.settings().put("android_read_timeout", 1000);
         server.on(HEARTBEAT, call -> {
-            Thread.sleep(1500);
+            Thread.sleep(3000);
             return Reply.json(Reply.map("code", 0));
         });
-        startSession("10001");
-        idleUntil(() -> ConfigHolder.getInstance().getTimeout().getReadTimeout() == 300);
+        // The same user again: the CDN config is fetched anew and the running session goes on.
+        login("10001");
+        idleUntil(() -> ConfigHolder.getInstance().getTimeout().getReadTimeout() == 1000);
         assertEquals(3000, ConfigHolder.getInstance().getTimeout().getConnectTimeout());
         ShadowLog.clear();
 

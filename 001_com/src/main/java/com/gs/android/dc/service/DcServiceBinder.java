@@ -46,8 +46,10 @@ public class DcServiceBinder extends Binder {
 
     public synchronized void start(DataUpModel model) {
         upModel = model;
-        NetworkApi.getInstance().requestBusinessConfig(context, model, new ConfigCallback(model));
+        // The heartbeat is queued before the config is asked for, so a quick config answer cannot
+        // cancel it.
         schedule(0);
+        NetworkApi.getInstance().requestBusinessConfig(context, model, new ConfigCallback(model));
     }
 
     public synchronized void stop() {
