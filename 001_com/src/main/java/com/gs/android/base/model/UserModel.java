@@ -25,7 +25,7 @@ public class UserModel extends Model {
         super(context, action, false);
     }
 
-    public User getUser() {
+    public synchronized User getUser() {
         if(currentUser!=null){
             return currentUser;
         }
@@ -36,14 +36,14 @@ public class UserModel extends Model {
         return currentUser;
     }
 
-    public void saveUser(User user) {
+    public synchronized void saveUser(User user) {
         currentUser = null;
         if (user != null && user.getUid() != null && user.getAccess_key() != null) {
             put(key, new JSON().toJson(user));
         }
     }
 
-    public void clearUser() {
+    public synchronized void clearUser() {
         currentUser = null;
         put(key, null);
     }
