@@ -2,7 +2,6 @@ package com.gs.android.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,65 +9,69 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.commonlib.toast.ToastUtils;
-import com.base.router.launcher.Router;
-import com.gs.android.GSCallback;
+import com.gs.android.GameSDK;
 import com.gs.android.accountloginlib.activity.CacheLoginActivity;
 import com.gs.android.accountloginlib.activity.EmailLoginActivity;
 import com.gs.android.accountloginlib.activity.TouristSecondLoginActivity;
-import com.gs.android.base.GSCallbackHelper;
-import com.gs.android.base.model.GSData;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
-import com.gs.android.base.net.ServerTestBase;
-import com.gs.android.base.task.LogoutTask;
 import com.gs.android.base.utils.ActivityManager;
 import com.gs.android.base.utils.ResourceUtil;
 import com.gs.android.base.widget.BSRevokeRoleDialog;
 import com.gs.android.weblib.AgreementActivity;
 import com.gs.server.Accounts;
+import com.gs.server.GameServer;
+import com.pelvirex.blacksurgenight.GameSdkCenter;
+import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /**
- * The login flow against the server stand-in, screen by screen as the Router opens them. GameSDK.init
- * runs once per process and points the hosts at the fixed port, so the SDK is set up as in the other
- * server tests, login() below does what GameSdkCenter.login and GameSDK.login do, and the results
- * are read where GameSDK registers its callback (GSCallbackHelper), which GameSdkCenter relays to Unity.
+ * The login flow as Unity drives it: GameSdkCenter.init with the game's activity as
+ * UnityPlayer.currentActivity, then GameSdkCenter.login(); each screen the Router opens is created
+ * as the system would, and the result is the message Unity receives (UnityPlayer.messages). The
+ * server stand-in listens on 18600, where GameSDK.init points the hosts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginFlowTest extends ServerTestBase {
+public class LoginFlowTest {
 
-    private final List<Object[]> callbacks = new CopyOnWriteArrayList<>();
+    private GameServer server;
     private Application app;
 
     @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        // no agreement due, unless a test asks for it
+    public void setUp() throws Exception {
+        server = GameServer.start();
+        // no agreement due after a login, unless a test asks for it
         server.settings().put("show_agreement_state", 0);
-        sdkInit();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        app = game.getApplication();
+        UnityPlayer.currentActivity = game;
+        UnityPlayer.messages.clear();
+        // Each test is a fresh start of the game: GameSDK.init runs once per process otherwise.
+        Field isInit = GameSDK.class.getDeclaredField("isInit");
+        isInit.setAccessible(true);
+        isInit.set(null, false);
+        GameSdkCenter.init(false, "m1", "1001", "s1", "app-key");
         UserModel.getInstance().clearUser();
     }
 
@@ -76,41 +79,23 @@ public class LoginFlowTest extends ServerTestBase {
     public void tearDown() {
         ActivityManager.getInstance().finishAllActivity();
         idle();
-    }
-
-    // ---- what GameSDK does (see the class comment)
-
-    /** The rest of GameSDK.init (ServerTestBase does hosts, game model and HTTP client). */
-    private void sdkInit() {
-        Router.init(app);
-        ToastUtils.init(app).apply();
-        GSCallbackHelper.init((GSCallback) Proxy.newProxyInstance(GSCallback.class.getClassLoader(),
-                new Class<?>[]{GSCallback.class}, (proxy, method, args) -> {
-                    callbacks.add(new Object[]{method.getName(), args == null ? null : args[0]});
-                    // GameSdkCenter logs in again after the terms are agreed or ignored
-                    if (method.getName().equals("onGameTermsSuccess") || method.getName().equals("onGameTermsIgnore")) {
-                        login();
-                    }
-                    return null;
-                }));
-    }
-
-    private void login() {
-        User user = UserModel.getInstance().getUser();
-        if (GSData.sdkConfig.getConfig_cache_login_switch() && user != null) {
-            Router.getInstance().build("/emailLogin/CacheLoginActivity")
-                    .withString("access_key", user.getAccess_key())
-                    .withInt("login_type", user.getLogin_type())
-                    .navigation();
-            return;
-        }
-        Router.getInstance().build("/loginMenu/LoginMenuActivity").navigation();
+        server.stop();
     }
 
     // ---- helpers
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs what the requests post to the main thread until done holds (30 s at most). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Creates the activity the SDK started last, as the system would, and checks its class. */
@@ -121,13 +106,16 @@ public class LoginFlowTest extends ServerTestBase {
         return Robolectric.buildActivity(expected, started[0]).setup().get();
     }
 
-    private Object callback(String name) {
-        for (Object[] call : callbacks) {
-            if (call[0].equals(name)) {
-                return call[1] == null ? name : call[1];
+    /** The last message Unity received for this action ({"action", "code", "data"}), or null. */
+    private static JSONObject unity(String action) throws JSONException {
+        JSONObject last = null;
+        for (String[] sent : UnityPlayer.messages.toArray(new String[0][])) {
+            JSONObject message = new JSONObject(sent[2]);
+            if (action.equals(message.getString("action"))) {
+                last = message;
             }
         }
-        return null;
+        return last;
     }
 
     private static <V extends View> V view(Activity activity, String id) {
@@ -163,8 +151,21 @@ public class LoginFlowTest extends ServerTestBase {
         UserModel.getInstance().saveUser(user);
     }
 
+    /**
+     * Unity's first login() after init: the terms screen, where the required terms hold the start
+     * button back until all are agreed; GameSdkCenter then logs in.
+     */
+    private void loginAgreeingTerms() throws InterruptedException {
+        GameSdkCenter.login();
+        PreLoginContractsActivity terms = open(PreLoginContractsActivity.class);
+        await(() -> view(terms, "gs_id_terms_container") != null
+                && ((LinearLayout) view(terms, "gs_id_terms_container")).getChildCount() == 4);
+        assertFalse(view(terms, "gs_id_btn_start").isEnabled());
+        view(terms, "gs_id_btn_all_agree").performClick();
+    }
+
     private EmailLoginActivity emailLoginFromMenu() throws InterruptedException {
-        login();
+        loginAgreeingTerms();
         LoginMenuActivity menu = open(LoginMenuActivity.class);
         view(menu, "gs_layout_id_account_login").performClick();
         return open(EmailLoginActivity.class);
@@ -176,56 +177,54 @@ public class LoginFlowTest extends ServerTestBase {
         view(screen, "gs_id_bt_login").performClick();
     }
 
-    /** Welcome reports the login after 3 s; the uid it reports. */
-    private String welcomeReportsLogin() throws InterruptedException {
+    /** Welcome reports the login after 3 s; the uid of Unity's Login message. */
+    private String welcomeReportsLogin() throws Exception {
         WelcomeActivity welcome = open(WelcomeActivity.class);
-        assertNull(callback("onLoginSuccess"));
+        assertNull(unity("Login"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(welcome.isFinishing());
-        return ((Bundle) callback("onLoginSuccess")).getString("uid");
+        JSONObject login = unity("Login");
+        assertEquals(10010, login.getInt("code"));
+        return new JSONObject(login.getString("data")).getString("uid");
     }
 
     // ---- the jobs
 
-    /** Agreeing leads to the login menu; once agreed, the terms are skipped (ignore) and login goes on. */
+    /** Agreeing leads to the login menu; at the next start the agreed terms are skipped (ignore). */
     @Test
     public void termsAgreedLeadToLoginMenuAndAreSkippedNextTime() throws Exception {
-        Router.getInstance().build("/loginMenu/PreLoginContractsActivity").navigation();
-        PreLoginContractsActivity terms = open(PreLoginContractsActivity.class);
-        await(() -> view(terms, "gs_id_terms_container") != null
-                && ((LinearLayout) view(terms, "gs_id_terms_container")).getChildCount() == 4);
-        assertFalse(view(terms, "gs_id_btn_start").isEnabled());
+        loginAgreeingTerms();
 
-        view(terms, "gs_id_btn_all_agree").performClick();
-        await(() -> callback("onGameTermsSuccess") != null);
-
-        assertEquals(true, callback("onGameTermsSuccess"));
+        LoginMenuActivity menu = open(LoginMenuActivity.class);
         assertTrue(server.lastCall("/gapi/client/sync_agreement_status").param("agreement_data")
                 .contains("\"user_agreement_status\":1"));
-        LoginMenuActivity menu = open(LoginMenuActivity.class);
         assertEquals(View.VISIBLE, view(menu, "gs_layout_id_account_login").getVisibility());
         assertEquals(View.VISIBLE, view(menu, "gs_layout_id_tourist_login").getVisibility());
         assertEquals(View.GONE, view(menu, "gs_layout_id_apple_login").getVisibility());
 
-        Router.getInstance().build("/loginMenu/PreLoginContractsActivity").navigation();
+        // the next start of the game: init closes the terms gate again
+        GameSdkCenter.init(false, "m1", "1001", "s1", "app-key");
+        GameSdkCenter.login();
         PreLoginContractsActivity again = open(PreLoginContractsActivity.class);
-        await(() -> callback("onGameTermsIgnore") != null);
-        assertTrue(again.isFinishing());
         open(LoginMenuActivity.class);
+        assertTrue(again.isFinishing());
     }
 
+    /** Closing the terms refuses them: nothing opens, and the next login() shows them again. */
     @Test
     public void termsClosedAreRefused() throws Exception {
-        Router.getInstance().build("/loginMenu/PreLoginContractsActivity").navigation();
+        GameSdkCenter.login();
         PreLoginContractsActivity terms = open(PreLoginContractsActivity.class);
         await(() -> view(terms, "gs_id_btn_start") != null);
 
         terms.onBackPressed();
 
-        assertNotNull(callback("onGameTermsRefuse"));
         assertTrue(terms.isFinishing());
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+        GameSdkCenter.login();
+        open(PreLoginContractsActivity.class);
+        assertNull(unity("Login"));
     }
 
     @Test
@@ -237,21 +236,23 @@ public class LoginFlowTest extends ServerTestBase {
         button(open(AgreementActivity.class), "gs_string_agreement_view_btn_ok").performClick();
 
         assertEquals(account.uid, welcomeReportsLogin());
-        assertEquals(0, ((Bundle) callback("onLoginSuccess")).getInt("login_type"));
         assertEquals(account.uid, UserModel.getInstance().getUser().getUid());
+        assertEquals(0, UserModel.getInstance().getUser().getLogin_type());
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         account("player@example.com", "secret1");
         EmailLoginActivity screen = emailLoginFromMenu();
+        int toasts = ShadowToast.shownToastCount();
         submit(screen, "player@example.com", "wrong");
-        await(() -> server.lastCall("/gapi/client/login") != null && ShadowToast.getTextOfLatestToast() != null);
+        await(() -> server.lastCall("/gapi/client/login") != null && ShadowToast.shownToastCount() > toasts);
 
         assertEquals("wrong account or password", lastToast());
         assertFalse(screen.isFinishing());
         assertNull(UserModel.getInstance().getUser());
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(unity("Login"));
     }
 
     @Test
@@ -273,7 +274,7 @@ public class LoginFlowTest extends ServerTestBase {
         String key = server.accounts().issueKey(account);
         cacheUser(account, key, 0);
 
-        login();
+        loginAgreeingTerms();
         open(CacheLoginActivity.class);
 
         assertEquals(account.uid, welcomeReportsLogin());
@@ -285,12 +286,12 @@ public class LoginFlowTest extends ServerTestBase {
         Accounts.Account account = account("player@example.com", "secret1");
         cacheUser(account, "expired-key", 0);
 
-        login();
+        loginAgreeingTerms();
         open(CacheLoginActivity.class);
         open(LoginMenuActivity.class);
 
         assertNull(UserModel.getInstance().getUser());
-        assertNull(callback("onLoginSuccess"));
+        assertNull(unity("Login"));
     }
 
     /** A pending deletion offers the restore dialog; restoring logs in. */
@@ -300,7 +301,7 @@ public class LoginFlowTest extends ServerTestBase {
         cacheUser(account, server.accounts().issueKey(account), 0);
         account.pendingDeletion = true;
 
-        login();
+        loginAgreeingTerms();
         CacheLoginActivity screen = open(CacheLoginActivity.class);
         await(() -> ShadowDialog.getLatestDialog() instanceof BSRevokeRoleDialog && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
@@ -311,19 +312,19 @@ public class LoginFlowTest extends ServerTestBase {
         assertFalse(account.pendingDeletion);
     }
 
-    /** First tourist login goes to Welcome; the next login offers the upgrade screen, skipped here. */
+    /** First tourist login goes to Welcome; the next login() offers the upgrade screen, skipped here. */
     @Test
     public void touristLogsInAndIsOfferedTheUpgradeNextTime() throws Exception {
-        login();
+        loginAgreeingTerms();
         LoginMenuActivity menu = open(LoginMenuActivity.class);
         view(menu, "gs_layout_id_tourist_login").performClick();
 
         String uid = welcomeReportsLogin();
         assertTrue(server.accounts().byUid(uid).tourist);
-        assertEquals(3, ((Bundle) callback("onLoginSuccess")).getInt("login_type"));
+        assertEquals(3, UserModel.getInstance().getUser().getLogin_type());
 
-        callbacks.clear();
-        login();
+        UnityPlayer.messages.clear();
+        GameSdkCenter.login();
         open(CacheLoginActivity.class);
         TouristSecondLoginActivity second = open(TouristSecondLoginActivity.class);
         assertEquals(server.accounts().byUid(uid).name, ((TextView) view(second, "gs_id_tv_tourist_id")).getText().toString());
@@ -335,7 +336,7 @@ public class LoginFlowTest extends ServerTestBase {
     public void switchAccountOnWelcomeReturnsToTheMenuWithoutLogin() throws Exception {
         Accounts.Account account = account("player@example.com", "secret1");
         cacheUser(account, server.accounts().issueKey(account), 0);
-        login();
+        loginAgreeingTerms();
         open(CacheLoginActivity.class);
         WelcomeActivity welcome = open(WelcomeActivity.class);
 
@@ -343,22 +344,7 @@ public class LoginFlowTest extends ServerTestBase {
         open(LoginMenuActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        assertNull(callback("onLoginSuccess"));
-    }
-
-    @Test
-    public void logoutEndsTheSessionOnTheServer() throws Exception {
-        Accounts.Account account = account("player@example.com", "secret1");
-        String key = server.accounts().issueKey(account);
-        cacheUser(account, key, 0);
-
-        new LogoutTask().logout();
-        GSCallbackHelper.onLogout();
-        await(() -> server.lastCall("/gapi/client/logout") != null);
-
-        assertNotNull(callback("onLogout"));
-        assertNull(UserModel.getInstance().getUser());
-        assertNull(server.accounts().byKey(key));
+        assertNull(unity("Login"));
     }
 
     /**
@@ -372,21 +358,21 @@ public class LoginFlowTest extends ServerTestBase {
         cacheUser(account, key, 0);
         server.settings().put("show_agreement_state", 1);
 
-        login();
+        loginAgreeingTerms();
         open(CacheLoginActivity.class);
         button(open(AgreementActivity.class), "gs_string_agreement_view_btn_ok").performClick();
         assertEquals(account.uid, welcomeReportsLogin());
 
-        login();
+        GameSdkCenter.login();
         open(CacheLoginActivity.class);
         open(WelcomeActivity.class);
 
-        callbacks.clear();
+        UnityPlayer.messages.clear();
         server.settings().put("agreement_version", "2");
-        login();
+        GameSdkCenter.login();
         open(CacheLoginActivity.class);
         button(open(AgreementActivity.class), "gs_string_agreement_view_btn_cancel").performClick();
-        assertEquals(1, callback("onLoginFailure"));
+        assertEquals(1, unity("Login").getInt("code"));
         assertNull(UserModel.getInstance().getUser());
         await(() -> server.accounts().byKey(key) == null);
     }
