@@ -10,9 +10,10 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.base.twitter.TwitterShareActivity;
-import com.gs.android.base.GSCallbackHelper;
+import com.pelvirex.blacksurgenight.GameSdkCenter;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,31 +24,45 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Twitter share as GameSDK drives it: ShareHelper.init with the game's activity, then a share call;
- * the share screen and the composer open as the system would open them, and what reaches the
- * registered GSCallback is checked.
+ * Twitter share as Unity drives it: GameSdkCenter.init (GameSDK.init runs ShareHelper.init) with the
+ * game's activity as UnityPlayer.currentActivity, then GameSdkCenter.twitterShareText/SharePic; the
+ * share screen and the composer open as the system would open them. GameSdkCenter only logs share
+ * results, so the test reads them as a second listener of the game (GameSDK.addCallback).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
 
-    private final List<String> calls = new ArrayList<>();
+    private static final List<String> calls = new CopyOnWriteArrayList<>();
+    /** One listener for the whole run: the SDK keeps added listeners for good. */
+    private static final GSCallback LISTENER = (GSCallback) Proxy.newProxyInstance(GSCallback.class.getClassLoader(),
+            new Class<?>[]{GSCallback.class}, (proxy, method, args) -> {
+                if (method.getName().startsWith("onShare")) {
+                    calls.add(method.getName() + Arrays.toString(args));
+                }
+                return method.getName().equals("equals") ? proxy == args[0] : null;
+            });
+    private static final String SHOT = "/sdcard/shot.png";
+
     private Activity game;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        GSCallbackHelper.init((GSCallback) Proxy.newProxyInstance(GSCallback.class.getClassLoader(),
-                new Class<?>[]{GSCallback.class}, (proxy, method, args) -> {
-                    calls.add(method.getName() + Arrays.toString(args));
-                    return null;
-                }));
-        ShareHelper.init(game, game.getApplication());
+        UnityPlayer.currentActivity = game;
+        // Each test is a fresh start of the game: GameSDK.init runs once per process otherwise.
+        Field isInit = GameSDK.class.getDeclaredField("isInit");
+        isInit.setAccessible(true);
+        isInit.set(null, false);
+        GameSdkCenter.init(false, "m1", "1001", "s1", "app-key");
+        GameSDK.getInstance().addCallback(LISTENER);
+        calls.clear();
     }
 
     @After
@@ -75,7 +90,7 @@ public class ShareHelperTest {
 
     @Test
     public void textShareSucceeds() {
-        ShareHelper.twitterShare(game, "hello");
+        GameSdkCenter.twitterShareText("hello");
         TwitterShareActivity share = openShareScreens().get();
 
         assertEquals("hello", composerOutcome().getStringExtra(ComposerActivity.EXTRA_TEXT));
@@ -85,12 +100,11 @@ public class ShareHelperTest {
 
     @Test
     public void pictureShareSucceedsWithTheImage() {
-        Uri image = Uri.fromFile(new File("/sdcard/shot.png"));
-        ShareHelper.twitterShareImage(game, "look", image);
+        GameSdkCenter.twitterSharePic("look", SHOT);
         openShareScreens();
 
         Intent outcome = composerOutcome();
-        assertEquals(image, outcome.getParcelableExtra(ComposerActivity.EXTRA_IMAGE));
+        assertEquals(Uri.fromFile(new File(SHOT)), outcome.getParcelableExtra(ComposerActivity.EXTRA_IMAGE));
         assertEquals("look", outcome.getStringExtra(ComposerActivity.EXTRA_TEXT));
         assertEquals("[onShareSuccess[1, Share success]]", calls.toString());
     }
@@ -98,7 +112,7 @@ public class ShareHelperTest {
     @Test
     public void cancelReportsCancel() {
         ComposerActivity.outcome = ComposerActivity.TWEET_COMPOSE_CANCEL;
-        ShareHelper.twitterShare(game, "hello");
+        GameSdkCenter.twitterShareText("hello");
         TwitterShareActivity share = openShareScreens().get();
 
         assertEquals("[onShareFailure[1, 1, Share cancel]]", calls.toString());
@@ -108,7 +122,7 @@ public class ShareHelperTest {
     @Test
     public void uploadFailureReportsFailure() {
         ComposerActivity.outcome = ComposerActivity.UPLOAD_FAILURE;
-        ShareHelper.twitterShareImage(game, "look", Uri.fromFile(new File("/sdcard/shot.png")));
+        GameSdkCenter.twitterSharePic("look", SHOT);
         openShareScreens();
 
         assertEquals("[onShareFailure[1, 2, Share failed]]", calls.toString());
@@ -117,7 +131,7 @@ public class ShareHelperTest {
     @Test
     public void refusedSignInFailsClosesTheScreenAndLeavesTheNextShareAlone() {
         TwitterAuthClient.authorizeSucceeds = false;
-        ShareHelper.twitterShareImage(game, "look", Uri.fromFile(new File("/sdcard/shot.png")));
+        GameSdkCenter.twitterSharePic("look", SHOT);
         ActivityController<TwitterShareActivity> refused = openShareScreens();
 
         assertEquals("[onShareFailure[1, 2, Share failed]]", calls.toString());
@@ -126,7 +140,7 @@ public class ShareHelperTest {
         refused.destroy();
         calls.clear();
         TwitterAuthClient.authorizeSucceeds = true;
-        ShareHelper.twitterShare(game, "again");
+        GameSdkCenter.twitterShareText("again");
         openShareScreens();
         assertEquals("[onShareSuccess[1, Share success]]", calls.toString());
     }
