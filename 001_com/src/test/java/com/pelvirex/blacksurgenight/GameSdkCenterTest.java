@@ -20,6 +20,7 @@ import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.Host;
 import com.gs.android.googlepaylib.ForeignPayActivity;
+import com.gs.android.googlepaylib.model.GooglePendingPurchasePreference;
 import com.gs.android.pub.R;
 import com.gs.server.Accounts;
 import com.gs.server.CollectionArea;
@@ -156,8 +157,11 @@ public class GameSdkCenterTest {
         assertEquals("[Pay, 10010, {\"bs_trade_no\":\"" + order.orderNo + "\",\"out_trade_no\":\"cp-order-3\"}]", message(1));
         assertTrue(order.paid);
         assertEquals("gem_60", order.params.get("product_id"));
+        assertEquals("16000", order.params.get("pay_money"));
         assertEquals("cp1", order.params.get("cp_server_id"));
         assertEquals("Hero", order.params.get("rolename"));
+        assertTrue(new GooglePendingPurchasePreference(activity).getPendingPurchaseList().isEmpty());
+        assertTrue(BillingClient.ownedPurchases.isEmpty());
     }
 
     @Test

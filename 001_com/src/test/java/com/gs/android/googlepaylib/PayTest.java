@@ -78,21 +78,6 @@ public class PayTest extends ServerTestBase {
     }
 
     @Test
-    public void paidPurchaseEndsInPaySuccessWithTheOrderNumbers() throws Exception {
-        BillingClient.nextPurchasePaid = true;
-
-        pay("cp-order-1");
-
-        PayArea.Order order = server.area(PayArea.class).orders().get(0);
-        assertEquals("[onPaySuccess[cp-order-1, " + order.orderNo + "]]", results.toString());
-        assertTrue(order.paid);
-        assertEquals("gem_60", order.params.get("product_id"));
-        assertEquals("16000", order.params.get("pay_money"));
-        assertTrue(new GooglePendingPurchasePreference(context).getPendingPurchaseList().isEmpty());
-        assertTrue(BillingClient.ownedPurchases.isEmpty());
-    }
-
-    @Test
     public void unpaidFlowEndsInCancel() throws Exception {
         pay("cp-order-2");
 
