@@ -1,0 +1,329 @@
+package com.gs.android.usercenterlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.base.commonlib.toast.ToastUtils;
+import com.base.router.launcher.Router;
+import com.gs.android.GSCallback;
+import com.gs.android.base.GSCallbackHelper;
+import com.gs.android.base.SDKLoader;
+import com.gs.android.base.interceptors.CommonParamsInterceptor;
+import com.gs.android.base.model.GameModel;
+import com.gs.android.base.model.User;
+import com.gs.android.base.model.UserModel;
+import com.gs.android.base.net.Host;
+import com.gs.android.base.task.SDKConfigTask;
+import com.gs.android.base.utils.ResourceUtil;
+import com.gs.server.Accounts.Account;
+import com.gs.server.GameServer;
+import com.http.lib.HttpClientUtils;
+import com.http.lib.config.HttpConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import copy.google.json.JSON;
+import okhttp3.Interceptor;
+
+/**
+ * The user centre and the screens it opens, as the game opens it: GameSDK.userCenter() builds
+ * /userCenter/UserCenterActivity (GameSDK itself is not in the build yet, so the test builds the
+ * route as it does, after the start-up steps of GameSDK.init). Screens are started from the
+ * intents the router hands to the system; the server stand-in answers on a free port, to which
+ * the config it serves points every host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+
+    private final List<String> calls = new ArrayList<>();
+    private final List<Bundle> upgrades = new ArrayList<>();
+    private GameServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = GameServer.start(0);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        app = game.getApplication();
+        // GameSDK.init, in its order
+        Host.init(app);
+        Host.setDefaultBaseHttpHost(new String[]{server.base()});
+        Host.setDefaultBaseHttpsHost(new String[]{server.base()});
+        GameModel.init(game, "1", "1001", "1", "key");
+        SDKLoader.init(app);
+        Router.init(app);
+        HttpClientUtils.getInstance().init(app).config().setHttpClient(new HttpConfig.Builder(app)
+                .setProbePath("/gapi/client/config").setRetry(true)
+                .setInterceptors(new Interceptor[]{new CommonParamsInterceptor()}).build());
+        ToastUtils.init(app).apply();
+        server.settings().put("config_account_revoke_switch", "1");
+        new SDKConfigTask().doGetConfig(app);
+        await(() -> Host.loginHost.contains(server.base()));
+        GSCallbackHelper.init((GSCallback) Proxy.newProxyInstance(GSCallback.class.getClassLoader(),
+                new Class<?>[]{GSCallback.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    if (method.getName().equals("onUserUpgrade")) {
+                        upgrades.add((Bundle) args[0]);
+                    }
+                    return null;
+                }));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** An email account logged in as the login screens leave it. */
+    private Account login(boolean tourist, String email, String pwd, int loginType) {
+        Account account = server.accounts().create(tourist);
+        account.email = email;
+        account.pwd = pwd;
+        Map<String, Object> json = server.accounts().user(account, server.accounts().issueKey(account));
+        User user = new JSON().fromJson(new JSON().toJson(json), User.class);
+        user.setLogin_type(loginType);
+        UserModel.getInstance().saveUser(user);
+        return account;
+    }
+
+    /** GameSDK.userCenter(): the user centre, once its detail request has built the screen. */
+    private UserCenterActivity openUserCenter() {
+        Router.getInstance().build("/userCenter/UserCenterActivity")
+                .withBoolean("isTourist", UserModel.getInstance().getUser().getLogin_type() == 3)
+                .navigation();
+        UserCenterActivity centre = open(UserCenterActivity.class);
+        await(() -> centre.findViewById(id("gs_id_user_center_gridview")) != null);
+        return centre;
+    }
+
+    /** Clicks the grid cell as AbsListView does, with the adapter's item id; returns the types shown. */
+    private List<Long> clickMenu(UserCenterActivity centre, long type) {
+        GridView grid = centre.findViewById(id("gs_id_user_center_gridview"));
+        List<Long> types = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            types.add(grid.getAdapter().getItemId(i));
+        }
+        int position = types.indexOf(type);
+        if (position >= 0) {
+            grid.performItemClick(null, position, grid.getAdapter().getItemId(position));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return types;
+    }
+
+    /** The next screen the router started, created as the system would. */
+    private <T extends Activity> T open(Class<T> type) {
+        Intent intent = started();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private Intent started() {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    private void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private int id(String name) {
+        return ResourceUtil.getId(app, name);
+    }
+
+    private String string(String name) {
+        return app.getString(ResourceUtil.getStringId(app, name));
+    }
+
+    private String text(Activity activity, String name) {
+        return ((TextView) activity.findViewById(id(name))).getText().toString();
+    }
+
+    private void type(Activity activity, String name, String text) {
+        ((EditText) activity.findViewById(id(name))).setText(text);
+    }
+
+    private String lastToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    @Test
+    public void showsTheAccountOfTheLoggedInUser() {
+        Account account = login(false, "a@example.com", "pw1", 0);
+
+        UserCenterActivity centre = openUserCenter();
+
+        assertEquals(account.uid, text(centre, "gs_id_tv_user_center_uid"));
+        assertEquals(string("gs_string_account_type_email"), text(centre, "gs_id_tv_user_center_account_type"));
+        assertFalse(text(centre, "gs_id_tv_user_center_registration_time").isEmpty());
+        // reset password, customer service, delete account (switch on), log out
+        assertEquals(List.of(1L, 2L, 3L, 4L), clickMenu(centre, -1));
+    }
+
+    /** A key the server no longer knows: the user is cleared, the game told, the screen closed. */
+    @Test
+    public void invalidKeyEndsTheSession() {
+        login(false, "a@example.com", "pw1", 0);
+        server.accounts().revokeKey(UserModel.getInstance().getUser().getAccess_key());
+
+        Router.getInstance().build("/userCenter/UserCenterActivity").navigation();
+        UserCenterActivity centre = open(UserCenterActivity.class);
+        await(centre::isFinishing);
+
+        assertNull(UserModel.getInstance().getUser());
+        assertEquals(List.of("onAccountInvalid"), calls);
+    }
+
+    @Test
+    public void resetPassword() {
+        Account account = login(false, "a@example.com", "pw1", 0);
+        clickMenu(openUserCenter(), 1);
+        UserCenterResetPwdActivity reset = open(UserCenterResetPwdActivity.class);
+        assertEquals("a@example.com", text(reset, "gs_reset_pwd_account_id"));
+
+        type(reset, "gs_reset_pwd_old_pwd", "pw1");
+        type(reset, "gs_reset_pwd_new_pwd", "pw2");
+        type(reset, "gs_reset_pwd_confirm_pwd", "pw2");
+        reset.submit(null);
+
+        open(UserCenterResetPwdSuccessActivity.class);
+        assertEquals("pw2", account.pwd);
+        assertTrue(reset.isFinishing());
+    }
+
+    /** Checked on the device first (confirm differs, new equals old), then by the server (old wrong). */
+    @Test
+    public void resetPasswordRefusals() {
+        Account account = login(false, "a@example.com", "pw1", 0);
+        clickMenu(openUserCenter(), 1);
+        UserCenterResetPwdActivity reset = open(UserCenterResetPwdActivity.class);
+
+        type(reset, "gs_reset_pwd_old_pwd", "pw1");
+        type(reset, "gs_reset_pwd_new_pwd", "pw2");
+        type(reset, "gs_reset_pwd_confirm_pwd", "pw3");
+        reset.submit(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(string("gs_string_two_pwd_is_different"), lastToast());
+
+        type(reset, "gs_reset_pwd_confirm_pwd", "pw1");
+        type(reset, "gs_reset_pwd_new_pwd", "pw1");
+        reset.submit(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(string("gs_string_new_pwd_must_be_different"), lastToast());
+        assertTrue(server.calls("/gapi/client/change.password").isEmpty());
+
+        type(reset, "gs_reset_pwd_old_pwd", "wrong");
+        reset.submit(null);
+        await(() -> "wrong password".equals(lastToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("pw1", account.pwd);
+    }
+
+    @Test
+    public void deleteAccount() throws InterruptedException {
+        Account account = login(false, "a@example.com", "pw1", 0);
+        String key = UserModel.getInstance().getUser().getAccess_key();
+        UserCenterActivity centre = openUserCenter();
+        clickMenu(centre, 3);
+        UserCenterDeleteRoleActivity delete = open(UserCenterDeleteRoleActivity.class);
+
+        type(delete, "gs_account_delete_key", "delete me");
+        delete.deleteAccount(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(string("gs_string_please_input_revoke_apply"), lastToast());
+        assertFalse(account.pendingDeletion);
+
+        type(delete, "gs_account_delete_key", string("gs_string_delete_role_keyword"));
+        delete.deleteAccount(null);
+        await(() -> calls.contains("onLogout"));
+
+        assertTrue(account.pendingDeletion);
+        assertNull(UserModel.getInstance().getUser());
+        assertEquals(key, server.awaitCall("/gapi/client/logout", 0, 10000).param("access_key"));
+        assertTrue(delete.isFinishing());
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void logOutFromTheUserCentre() throws InterruptedException {
+        login(false, "a@example.com", "pw1", 0);
+        String key = UserModel.getInstance().getUser().getAccess_key();
+        UserCenterActivity centre = openUserCenter();
+
+        clickMenu(centre, 4);
+
+        assertNull(UserModel.getInstance().getUser());
+        assertEquals(List.of("onLogout"), calls);
+        assertTrue(centre.isFinishing());
+        assertEquals(key, server.awaitCall("/gapi/client/logout", 0, 10000).param("access_key"));
+        assertNull(server.accounts().byKey(key));
+    }
+
+    /** Tourist -> upgrade menu -> bind an existing email account -> bind success -> the game. */
+    @Test
+    public void touristUpgradedByEmailAccount() {
+        Account owner = login(false, "a@example.com", "pw1", 0);
+        login(true, null, null, 3);
+        UserCenterActivity centre = openUserCenter();
+        assertEquals(string("gs_string_account_type_tourist"), text(centre, "gs_id_tv_user_center_account_type"));
+
+        assertEquals(List.of(0L, 2L, 4L), clickMenu(centre, 0));
+        UserCenterTouristUpgradeMenuActivity menu = open(UserCenterTouristUpgradeMenuActivity.class);
+        menu.bindAccount(null);
+        UserCenterBindEmailActivity bind = open(UserCenterBindEmailActivity.class);
+        assertTrue(bind.getIntent().getBooleanExtra("touristUpgrade", false));
+        type(bind, "gs_id_et_username", "a@example.com");
+        type(bind, "gs_id_et_pwd", "pw1");
+        bind.bind(null);
+
+        Intent success = started();
+        assertTrue(bind.isFinishing() && menu.isFinishing() && centre.isFinishing());
+        UserCenterBindSuccessActivity done = Robolectric.buildActivity(UserCenterBindSuccessActivity.class, success).setup().get();
+        assertEquals(1, upgrades.size());
+        assertEquals(owner.uid, upgrades.get(0).getString("uid"));
+        assertEquals(0, upgrades.get(0).getInt("login_type"));
+        assertEquals(0, UserModel.getInstance().getUser().getLogin_type());
+
+        done.confirm(null);
+        assertEquals(UserCenterActivity.class.getName(), started().getComponent().getClassName());
+    }
+}
