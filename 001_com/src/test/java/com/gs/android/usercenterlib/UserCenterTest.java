@@ -2,10 +2,8 @@ package com.gs.android.usercenterlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,20 +19,14 @@ import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.gs.android.GSCallback;
 import com.gs.android.base.GSCallbackHelper;
-import com.gs.android.base.SDKLoader;
-import com.gs.android.base.interceptors.CommonParamsInterceptor;
-import com.gs.android.base.model.GameModel;
+import com.gs.android.base.model.GSData;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
-import com.gs.android.base.net.Host;
+import com.gs.android.base.net.ServerTestBase;
 import com.gs.android.base.task.SDKConfigTask;
 import com.gs.android.base.utils.ResourceUtil;
 import com.gs.server.Accounts.Account;
-import com.gs.server.GameServer;
-import com.http.lib.HttpClientUtils;
-import com.http.lib.config.HttpConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,45 +38,31 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import copy.google.json.JSON;
-import okhttp3.Interceptor;
 
 /**
  * The user centre and the screens it opens, as the game opens it: GameSDK.userCenter() builds
  * /userCenter/UserCenterActivity (GameSDK itself is not in the build yet, so the test builds the
  * route as it does, after the start-up steps of GameSDK.init). Screens are started from the
- * intents the router hands to the system; the server stand-in answers on a free port, to which
- * the config it serves points every host.
+ * intents the router hands to the system; the server stand-in answers as ServerTestBase sets it up.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterTest {
+public class UserCenterTest extends ServerTestBase {
 
     private final List<String> calls = new ArrayList<>();
     private final List<Bundle> upgrades = new ArrayList<>();
-    private GameServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = GameServer.start(0);
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        app = game.getApplication();
-        // GameSDK.init, in its order
-        Host.init(app);
-        Host.setDefaultBaseHttpHost(new String[]{server.base()});
-        Host.setDefaultBaseHttpsHost(new String[]{server.base()});
-        GameModel.init(game, "1", "1001", "1", "key");
-        SDKLoader.init(app);
+        app = activity.getApplication();
+        // the rest of GameSDK.init, in its order
         Router.init(app);
-        HttpClientUtils.getInstance().init(app).config().setHttpClient(new HttpConfig.Builder(app)
-                .setProbePath("/gapi/client/config").setRetry(true)
-                .setInterceptors(new Interceptor[]{new CommonParamsInterceptor()}).build());
         ToastUtils.init(app).apply();
         server.settings().put("config_account_revoke_switch", "1");
         new SDKConfigTask().doGetConfig(app);
-        await(() -> Host.loginHost.contains(server.base()));
+        await(() -> GSData.sdkConfig.getConfig_account_revoke_switch());
         GSCallbackHelper.init((GSCallback) Proxy.newProxyInstance(GSCallback.class.getClassLoader(),
                 new Class<?>[]{GSCallback.class}, (proxy, method, args) -> {
                     calls.add(method.getName());
@@ -96,12 +73,7 @@ public class UserCenterTest {
                 }));
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** An email account logged in as the login screens leave it. */
+    /** An account of the server, logged in as the login screens leave it. */
     private Account login(boolean tourist, String email, String pwd, int loginType) {
         Account account = server.accounts().create(tourist);
         account.email = email;
@@ -114,7 +86,7 @@ public class UserCenterTest {
     }
 
     /** GameSDK.userCenter(): the user centre, once its detail request has built the screen. */
-    private UserCenterActivity openUserCenter() {
+    private UserCenterActivity openUserCenter() throws InterruptedException {
         Router.getInstance().build("/userCenter/UserCenterActivity")
                 .withBoolean("isTourist", UserModel.getInstance().getUser().getLogin_type() == 3)
                 .navigation();
@@ -139,31 +111,16 @@ public class UserCenterTest {
     }
 
     /** The next screen the router started, created as the system would. */
-    private <T extends Activity> T open(Class<T> type) {
+    private <T extends Activity> T open(Class<T> type) throws InterruptedException {
         Intent intent = started();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private Intent started() {
+    private Intent started() throws InterruptedException {
         Intent[] intent = new Intent[1];
         await(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
         return intent[0];
-    }
-
-    private void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private int id(String name) {
@@ -183,11 +140,11 @@ public class UserCenterTest {
     }
 
     private String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
-    public void showsTheAccountOfTheLoggedInUser() {
+    public void showsTheAccountOfTheLoggedInUser() throws InterruptedException {
         Account account = login(false, "a@example.com", "pw1", 0);
 
         UserCenterActivity centre = openUserCenter();
@@ -201,7 +158,7 @@ public class UserCenterTest {
 
     /** A key the server no longer knows: the user is cleared, the game told, the screen closed. */
     @Test
-    public void invalidKeyEndsTheSession() {
+    public void invalidKeyEndsTheSession() throws InterruptedException {
         login(false, "a@example.com", "pw1", 0);
         server.accounts().revokeKey(UserModel.getInstance().getUser().getAccess_key());
 
@@ -214,7 +171,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void resetPassword() {
+    public void resetPassword() throws InterruptedException {
         Account account = login(false, "a@example.com", "pw1", 0);
         clickMenu(openUserCenter(), 1);
         UserCenterResetPwdActivity reset = open(UserCenterResetPwdActivity.class);
@@ -232,7 +189,7 @@ public class UserCenterTest {
 
     /** Checked on the device first (confirm differs, new equals old), then by the server (old wrong). */
     @Test
-    public void resetPasswordRefusals() {
+    public void resetPasswordRefusals() throws InterruptedException {
         Account account = login(false, "a@example.com", "pw1", 0);
         clickMenu(openUserCenter(), 1);
         UserCenterResetPwdActivity reset = open(UserCenterResetPwdActivity.class);
@@ -300,7 +257,7 @@ public class UserCenterTest {
 
     /** Tourist -> upgrade menu -> bind an existing email account -> bind success -> the game. */
     @Test
-    public void touristUpgradedByEmailAccount() {
+    public void touristUpgradedByEmailAccount() throws InterruptedException {
         Account owner = login(false, "a@example.com", "pw1", 0);
         login(true, null, null, 3);
         UserCenterActivity centre = openUserCenter();
