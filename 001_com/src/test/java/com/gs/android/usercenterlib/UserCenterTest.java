@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.gs.android.GSCallback;
+import com.gs.android.GameSDK;
 import com.gs.android.base.GSCallbackHelper;
 import com.gs.android.base.model.GSData;
 import com.gs.android.base.model.User;
@@ -42,10 +43,9 @@ import java.util.Map;
 import copy.google.json.JSON;
 
 /**
- * The user centre and the screens it opens, as the game opens it: GameSDK.userCenter() builds
- * /userCenter/UserCenterActivity (GameSDK itself is not in the build yet, so the test builds the
- * route as it does, after the start-up steps of GameSDK.init). Screens are started from the
- * intents the router hands to the system; the server stand-in answers as ServerTestBase sets it up.
+ * The user centre and the screens it opens, as the game opens it (GameSDK.userCenter(), after the
+ * start-up steps of GameSDK.init that these screens use). Screens are started from the intents
+ * the router hands to the system; the server stand-in answers as ServerTestBase sets it up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest extends ServerTestBase {
@@ -87,9 +87,7 @@ public class UserCenterTest extends ServerTestBase {
 
     /** GameSDK.userCenter(): the user centre, once its detail request has built the screen. */
     private UserCenterActivity openUserCenter() throws InterruptedException {
-        Router.getInstance().build("/userCenter/UserCenterActivity")
-                .withBoolean("isTourist", UserModel.getInstance().getUser().getLogin_type() == 3)
-                .navigation();
+        GameSDK.getInstance().userCenter();
         UserCenterActivity centre = open(UserCenterActivity.class);
         await(() -> centre.findViewById(id("gs_id_user_center_gridview")) != null);
         return centre;
@@ -162,7 +160,7 @@ public class UserCenterTest extends ServerTestBase {
         login(false, "a@example.com", "pw1", 0);
         server.accounts().revokeKey(UserModel.getInstance().getUser().getAccess_key());
 
-        Router.getInstance().build("/userCenter/UserCenterActivity").navigation();
+        GameSDK.getInstance().userCenter();
         UserCenterActivity centre = open(UserCenterActivity.class);
         await(centre::isFinishing);
 
@@ -282,5 +280,30 @@ public class UserCenterTest extends ServerTestBase {
 
         done.confirm(null);
         assertEquals(UserCenterActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    /** Upgrade asked for by a payment (as TouristSecondLogin opens the menu): back to it with its order. */
+    @Test
+    public void upgradeDuringPaymentGoesBackToPayment() throws InterruptedException {
+        login(false, "a@example.com", "pw1", 0);
+        login(true, null, null, 3);
+        Bundle payInfo = new Bundle();
+        payInfo.putString("product_id", "gem_1");
+        Router.getInstance().build("/userCenter/UserCenterTouristUpgradeActivity")
+                .withBoolean("from_user_center", false)
+                .withBoolean("from_pay", true)
+                .withBundle("payInfo", payInfo)
+                .navigation();
+        open(UserCenterTouristUpgradeMenuActivity.class).bindAccount(null);
+        UserCenterBindEmailActivity bind = open(UserCenterBindEmailActivity.class);
+        type(bind, "gs_id_et_username", "a@example.com");
+        type(bind, "gs_id_et_pwd", "pw1");
+        bind.bind(null);
+        open(UserCenterBindSuccessActivity.class).confirm(null);
+
+        Intent pay = started();
+        assertEquals("com.gs.android.googlepaylib.ForeignPayActivity", pay.getComponent().getClassName());
+        assertEquals("gem_1", pay.getBundleExtra("payInfo").getString("product_id"));
+        assertEquals(List.of("onUserUpgrade"), calls);
     }
 }
