@@ -19,6 +19,7 @@ import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.gs.android.GSCallback;
 import com.gs.android.GameSDK;
+import com.gs.android.accountloginlib.activity.TouristSecondLoginActivity;
 import com.gs.android.base.GSCallbackHelper;
 import com.gs.android.base.model.GSData;
 import com.gs.android.base.model.User;
@@ -26,6 +27,7 @@ import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.ServerTestBase;
 import com.gs.android.base.task.SDKConfigTask;
 import com.gs.android.base.utils.ResourceUtil;
+import com.gs.android.menu.WelcomeActivity;
 import com.gs.server.Accounts.Account;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -253,15 +256,8 @@ public class UserCenterTest extends ServerTestBase {
         assertNull(server.accounts().byKey(key));
     }
 
-    /** Tourist -> upgrade menu -> bind an existing email account -> bind success -> the game. */
-    @Test
-    public void touristUpgradedByEmailAccount() throws InterruptedException {
-        Account owner = login(false, "a@example.com", "pw1", 0);
-        login(true, null, null, 3);
-        UserCenterActivity centre = openUserCenter();
-        assertEquals(string("gs_string_account_type_tourist"), text(centre, "gs_id_tv_user_center_account_type"));
-
-        assertEquals(List.of(0L, 2L, 4L), clickMenu(centre, 0));
+    /** From the open upgrade menu: bind the existing account a@example.com; the bind-success screen. */
+    private UserCenterBindSuccessActivity bindExistingAccount() throws InterruptedException {
         UserCenterTouristUpgradeMenuActivity menu = open(UserCenterTouristUpgradeMenuActivity.class);
         menu.bindAccount(null);
         UserCenterBindEmailActivity bind = open(UserCenterBindEmailActivity.class);
@@ -269,37 +265,61 @@ public class UserCenterTest extends ServerTestBase {
         type(bind, "gs_id_et_username", "a@example.com");
         type(bind, "gs_id_et_pwd", "pw1");
         bind.bind(null);
+        UserCenterBindSuccessActivity success = open(UserCenterBindSuccessActivity.class);
+        assertTrue(bind.isFinishing() && menu.isFinishing());
+        return success;
+    }
 
-        Intent success = started();
-        assertTrue(bind.isFinishing() && menu.isFinishing() && centre.isFinishing());
-        UserCenterBindSuccessActivity done = Robolectric.buildActivity(UserCenterBindSuccessActivity.class, success).setup().get();
+    /** Tourist -> upgrade menu -> bind an existing email account -> bind success -> the game. */
+    @Test
+    public void touristUpgradedByEmailAccount() throws InterruptedException {
+        Account owner = login(false, "a@example.com", "pw1", 0);
+        login(true, null, null, 3);
+        UserCenterActivity centre = openUserCenter();
+        assertEquals(string("gs_string_account_type_tourist"), text(centre, "gs_id_tv_user_center_account_type"));
+        assertEquals(List.of(0L, 2L, 4L), clickMenu(centre, 0));
+
+        UserCenterBindSuccessActivity success = bindExistingAccount();
+
+        assertTrue(centre.isFinishing());
         assertEquals(1, upgrades.size());
         assertEquals(owner.uid, upgrades.get(0).getString("uid"));
         assertEquals(0, upgrades.get(0).getInt("login_type"));
         assertEquals(0, UserModel.getInstance().getUser().getLogin_type());
-
-        done.confirm(null);
+        success.confirm(null);
         assertEquals(UserCenterActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    /** Upgrade asked for by a payment (as TouristSecondLogin opens the menu): back to it with its order. */
+    /** The upgrade offered after a tourist login ends that login at Welcome, as the upgraded user. */
+    @Test
+    public void upgradeDuringLoginEndsTheLogin() throws InterruptedException {
+        Account owner = login(false, "a@example.com", "pw1", 0);
+        login(true, null, null, 3);
+        Router.getInstance().build("/touristLogin/TouristSecondLoginActivity").navigation();
+        open(TouristSecondLoginActivity.class).bindNow(null);
+
+        bindExistingAccount().confirm(null);
+        open(WelcomeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals(List.of("onUserUpgrade", "onLoginSuccess"), calls);
+        assertEquals(owner.uid, UserModel.getInstance().getUser().getUid());
+    }
+
+    /** A payment refused for a tourist (add.order -15) offers the upgrade; it returns to the payment. */
     @Test
     public void upgradeDuringPaymentGoesBackToPayment() throws InterruptedException {
         login(false, "a@example.com", "pw1", 0);
         login(true, null, null, 3);
         Bundle payInfo = new Bundle();
         payInfo.putString("product_id", "gem_1");
-        Router.getInstance().build("/userCenter/UserCenterTouristUpgradeActivity")
-                .withBoolean("from_user_center", false)
+        Router.getInstance().build("/touristLogin/TouristSecondLoginActivity")
                 .withBoolean("from_pay", true)
                 .withBundle("payInfo", payInfo)
                 .navigation();
-        open(UserCenterTouristUpgradeMenuActivity.class).bindAccount(null);
-        UserCenterBindEmailActivity bind = open(UserCenterBindEmailActivity.class);
-        type(bind, "gs_id_et_username", "a@example.com");
-        type(bind, "gs_id_et_pwd", "pw1");
-        bind.bind(null);
-        open(UserCenterBindSuccessActivity.class).confirm(null);
+        open(TouristSecondLoginActivity.class).bindNow(null);
+
+        bindExistingAccount().confirm(null);
 
         Intent pay = started();
         assertEquals("com.gs.android.googlepaylib.ForeignPayActivity", pay.getComponent().getClassName());
