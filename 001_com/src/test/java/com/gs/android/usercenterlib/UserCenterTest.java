@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,6 +21,9 @@ import com.base.router.launcher.Router;
 import com.gs.android.GSCallback;
 import com.gs.android.GameSDK;
 import com.gs.android.accountloginlib.activity.TouristSecondLoginActivity;
+import com.gs.android.accountreg.activity.EmailRegConfirmActivity;
+import com.gs.android.accountreg.activity.EmailRegistrationActivity;
+import com.gs.android.accountreg.activity.SelectRegistrationActivity;
 import com.gs.android.base.GSCallbackHelper;
 import com.gs.android.base.model.GSData;
 import com.gs.android.base.model.User;
@@ -27,6 +31,7 @@ import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.ServerTestBase;
 import com.gs.android.base.task.SDKConfigTask;
 import com.gs.android.base.utils.ResourceUtil;
+import com.gs.android.forgetpwdlib.activity.SelectFindPwdActivity;
 import com.gs.android.menu.WelcomeActivity;
 import com.gs.server.Accounts.Account;
 
@@ -38,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -288,6 +294,39 @@ public class UserCenterTest extends ServerTestBase {
         assertEquals(0, UserModel.getInstance().getUser().getLogin_type());
         success.confirm(null);
         assertEquals(UserCenterActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    /** Tourist -> upgrade menu -> email/phone -> a new email registered to the tourist's account. */
+    @Test
+    public void touristUpgradedByRegisteringAnEmail() throws Exception {
+        Account tourist = login(true, null, null, 3);
+        clickMenu(openUserCenter(), 0);
+        open(UserCenterTouristUpgradeMenuActivity.class).upgradePlatform(null);
+        open(SelectRegistrationActivity.class).emailReg(null);
+        EmailRegistrationActivity reg = open(EmailRegistrationActivity.class);
+        type(reg, "gs_id_et_user", "bob");
+        type(reg, "gs_id_et_pwd", "secret1");
+        ((CheckBox) reg.findViewById(id("gs_id_contract_checkbox"))).setChecked(true);
+        reg.nextStep(null);
+        EmailRegConfirmActivity confirm = open(EmailRegConfirmActivity.class);
+        new URL(server.lastMail("bob@gmail.com").link).openStream().close();
+        confirm.nextStep(null);
+
+        open(UserCenterBindSuccessActivity.class);
+        assertEquals("bob@gmail.com", tourist.email);
+        assertEquals(tourist.uid, upgrades.get(0).getString("uid"));
+        assertEquals(0, upgrades.get(0).getInt("login_type"));
+    }
+
+    /** The bind screen's forgot-password link starts the reset flow as an upgrade's. */
+    @Test
+    public void forgotPasswordLinkMarksTheResetAsAnUpgrades() throws InterruptedException {
+        login(true, null, null, 3);
+        clickMenu(openUserCenter(), 0);
+        open(UserCenterTouristUpgradeMenuActivity.class).bindAccount(null);
+        open(UserCenterBindEmailActivity.class).forgetPwd(null);
+
+        assertTrue(open(SelectFindPwdActivity.class).getIntent().getBooleanExtra("from_upgrade", false));
     }
 
     /** The upgrade offered after a tourist login ends that login at Welcome, as the upgraded user. */
