@@ -105,8 +105,9 @@ public class AccountArea implements Area {
             return Reply.error(Reply.ACCESS_KEY_INVALID, "access_key invalid");
         }
         account.pendingDeletion = false;
-        accounts.revokeKey(call.param("access_key"));
-        return accounts.login(account);
+        // The client goes on with the key it restored with, so that key becomes an ordinary one.
+        accounts.activateKey(call.param("access_key"));
+        return Reply.ok(accounts.user(account, call.param("access_key")));
     }
 
     private Reply logout(Call call) {

@@ -104,6 +104,12 @@ public class Accounts {
         return issue(account, true);
     }
 
+    /** Turns a key issued by restoreKey into an ordinary access key. */
+    public void activateKey(String accessKey) {
+        Key key = keys.get(accessKey);
+        keys.put(accessKey, new Key(key.account, key.expires, false));
+    }
+
     public void revokeKey(String accessKey) {
         if (accessKey != null) {
             keys.remove(accessKey);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -309,6 +310,8 @@ public class LoginFlowTest extends ServerTestBase {
 
         assertEquals(account.uid, welcomeReportsLogin());
         assertFalse(account.pendingDeletion);
+        // The key the client keeps after the restore is the one the server honours.
+        assertSame(account, server.accounts().byKey(UserModel.getInstance().getUser().getAccess_key()));
     }
 
     /** First tourist login goes to Welcome; the next login offers the upgrade screen, skipped here. */
