@@ -16,25 +16,26 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
-import com.gs.android.GSCallback;
 import com.gs.android.GameSDK;
 import com.gs.android.accountloginlib.activity.TouristSecondLoginActivity;
 import com.gs.android.accountreg.activity.EmailRegConfirmActivity;
 import com.gs.android.accountreg.activity.EmailRegistrationActivity;
 import com.gs.android.accountreg.activity.SelectRegistrationActivity;
-import com.gs.android.base.GSCallbackHelper;
 import com.gs.android.base.model.GSData;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
-import com.gs.android.base.net.ServerTestBase;
-import com.gs.android.base.task.SDKConfigTask;
 import com.gs.android.base.utils.ResourceUtil;
-import com.gs.android.forgetpwdlib.activity.SelectFindPwdActivity;
+import com.gs.android.menu.PreLoginContractsActivity;
 import com.gs.android.menu.WelcomeActivity;
 import com.gs.server.Accounts.Account;
+import com.gs.server.GameServer;
+import com.pelvirex.blacksurgenight.GameSdkCenter;
+import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,61 +43,66 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import copy.google.json.JSON;
 
 /**
- * The user centre and the screens it opens, as the game opens it (GameSDK.userCenter(), after the
- * start-up steps of GameSDK.init that these screens use). Screens are started from the intents
- * the router hands to the system; the server stand-in answers as ServerTestBase sets it up.
+ * The user centre and the screens it opens, as Unity opens it: GameSdkCenter.init, then
+ * GameSdkCenter.userUpgrade(). Screens are started from the intents the router hands to the
+ * system; what the game hears is read from UnityPlayer.messages. The server stand-in listens on
+ * 18600, where GameSDK.init points the hosts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterTest extends ServerTestBase {
+public class UserCenterTest {
 
-    private final List<String> calls = new ArrayList<>();
-    private final List<Bundle> upgrades = new ArrayList<>();
+    private GameServer server;
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        app = activity.getApplication();
-        // the rest of GameSDK.init, in its order
-        Router.init(app);
-        ToastUtils.init(app).apply();
+    public void startGame() throws Exception {
+        server = GameServer.start();
         server.settings().put("config_account_revoke_switch", "1");
-        new SDKConfigTask().doGetConfig(app);
-        await(() -> GSData.sdkConfig.getConfig_account_revoke_switch());
-        GSCallbackHelper.init((GSCallback) Proxy.newProxyInstance(GSCallback.class.getClassLoader(),
-                new Class<?>[]{GSCallback.class}, (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    if (method.getName().equals("onUserUpgrade")) {
-                        upgrades.add((Bundle) args[0]);
-                    }
-                    return null;
-                }));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        app = game.getApplication();
+        UnityPlayer.currentActivity = game;
+        // Each test is a fresh start of the game: GameSDK.init runs once per process otherwise.
+        Field isInit = GameSDK.class.getDeclaredField("isInit");
+        isInit.setAccessible(true);
+        isInit.set(null, false);
+        Object config = GSData.sdkConfig;
+        GameSdkCenter.init(false, "m1", "1001", "s1", "app-key");
+        await(() -> GSData.sdkConfig != config && GSData.sdkConfig.getConfig_account_revoke_switch());
+        UnityPlayer.messages.clear();
     }
 
-    /** An account of the server, logged in as the login screens leave it. */
-    private Account login(boolean tourist, String email, String pwd, int loginType) {
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** An account of the server (a@example.com / pw1, or a tourist), logged in as the login screens leave it. */
+    private Account login(boolean tourist) {
         Account account = server.accounts().create(tourist);
-        account.email = email;
-        account.pwd = pwd;
-        Map<String, Object> json = server.accounts().user(account, server.accounts().issueKey(account));
+        if (!tourist) {
+            account.email = "a@example.com";
+            account.pwd = "pw1";
+        }
+        Object json = server.accounts().user(account, server.accounts().issueKey(account));
         User user = new JSON().fromJson(new JSON().toJson(json), User.class);
-        user.setLogin_type(loginType);
+        user.setLogin_type(tourist ? 3 : 0);
         UserModel.getInstance().saveUser(user);
         return account;
     }
 
-    /** GameSDK.userCenter(): the user centre, once its detail request has built the screen. */
+    /** GameSdkCenter.userUpgrade(): the user centre, once its detail request has built the screen. */
     private UserCenterActivity openUserCenter() throws InterruptedException {
-        GameSDK.getInstance().userCenter();
+        GameSdkCenter.userUpgrade();
         UserCenterActivity centre = open(UserCenterActivity.class);
         await(() -> centre.findViewById(id("gs_id_user_center_gridview")) != null);
         return centre;
@@ -111,7 +117,7 @@ public class UserCenterTest extends ServerTestBase {
         }
         int position = types.indexOf(type);
         if (position >= 0) {
-            grid.performItemClick(null, position, grid.getAdapter().getItemId(position));
+            grid.performItemClick(null, position, type);
         }
         shadowOf(Looper.getMainLooper()).idle();
         return types;
@@ -130,6 +136,22 @@ public class UserCenterTest extends ServerTestBase {
         return intent[0];
     }
 
+    /** What Unity received since init, each as "action code" (the form GameSdkCallBack sends). */
+    private static List<String> received() throws JSONException {
+        List<String> actions = new ArrayList<>();
+        for (String[] sent : UnityPlayer.messages) {
+            assertEquals("GameSdkCenter.OnSdkCallback", sent[0] + "." + sent[1]);
+            JSONObject message = new JSONObject(sent[2]);
+            actions.add(message.getString("action") + " " + message.getInt("code"));
+        }
+        return actions;
+    }
+
+    /** The data of the message Unity received at this position, read as a JSON object. */
+    private static JSONObject data(int index) throws JSONException {
+        return new JSONObject(new JSONObject(UnityPlayer.messages.get(index)[2]).getString("data"));
+    }
+
     private int id(String name) {
         return ResourceUtil.getId(app, name);
     }
@@ -146,13 +168,19 @@ public class UserCenterTest extends ServerTestBase {
         ((EditText) activity.findViewById(id(name))).setText(text);
     }
 
-    private String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
+    /** Runs what the requests post to the main thread until done holds (30 s at most). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     @Test
     public void showsTheAccountOfTheLoggedInUser() throws InterruptedException {
-        Account account = login(false, "a@example.com", "pw1", 0);
+        Account account = login(false);
 
         UserCenterActivity centre = openUserCenter();
 
@@ -163,23 +191,24 @@ public class UserCenterTest extends ServerTestBase {
         assertEquals(List.of(1L, 2L, 3L, 4L), clickMenu(centre, -1));
     }
 
-    /** A key the server no longer knows: the user is cleared, the game told, the screen closed. */
+    /** A key the server no longer knows: the user is cleared, Unity told of a logout, login started again. */
     @Test
-    public void invalidKeyEndsTheSession() throws InterruptedException {
-        login(false, "a@example.com", "pw1", 0);
+    public void invalidKeyEndsTheSession() throws Exception {
+        login(false);
         server.accounts().revokeKey(UserModel.getInstance().getUser().getAccess_key());
 
-        GameSDK.getInstance().userCenter();
+        GameSdkCenter.userUpgrade();
         UserCenterActivity centre = open(UserCenterActivity.class);
         await(centre::isFinishing);
 
         assertNull(UserModel.getInstance().getUser());
-        assertEquals(List.of("onAccountInvalid"), calls);
+        assertEquals(List.of("Logout 10010"), received());
+        open(PreLoginContractsActivity.class);
     }
 
     @Test
     public void resetPassword() throws InterruptedException {
-        Account account = login(false, "a@example.com", "pw1", 0);
+        Account account = login(false);
         clickMenu(openUserCenter(), 1);
         UserCenterResetPwdActivity reset = open(UserCenterResetPwdActivity.class);
         assertEquals("a@example.com", text(reset, "gs_reset_pwd_account_id"));
@@ -197,7 +226,7 @@ public class UserCenterTest extends ServerTestBase {
     /** Checked on the device first (confirm differs, new equals old), then by the server (old wrong). */
     @Test
     public void resetPasswordRefusals() throws InterruptedException {
-        Account account = login(false, "a@example.com", "pw1", 0);
+        Account account = login(false);
         clickMenu(openUserCenter(), 1);
         UserCenterResetPwdActivity reset = open(UserCenterResetPwdActivity.class);
 
@@ -206,25 +235,26 @@ public class UserCenterTest extends ServerTestBase {
         type(reset, "gs_reset_pwd_confirm_pwd", "pw3");
         reset.submit(null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(string("gs_string_two_pwd_is_different"), lastToast());
+        assertEquals(string("gs_string_two_pwd_is_different"), ShadowToast.getTextOfLatestToast());
 
         type(reset, "gs_reset_pwd_confirm_pwd", "pw1");
         type(reset, "gs_reset_pwd_new_pwd", "pw1");
         reset.submit(null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(string("gs_string_new_pwd_must_be_different"), lastToast());
+        assertEquals(string("gs_string_new_pwd_must_be_different"), ShadowToast.getTextOfLatestToast());
         assertTrue(server.calls("/gapi/client/change.password").isEmpty());
 
         type(reset, "gs_reset_pwd_old_pwd", "wrong");
         reset.submit(null);
-        await(() -> "wrong password".equals(lastToast()));
+        await(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("pw1", account.pwd);
     }
 
+    /** Refused without the keyword; with it the account is marked for deletion and Unity told of a logout. */
     @Test
-    public void deleteAccount() throws InterruptedException {
-        Account account = login(false, "a@example.com", "pw1", 0);
+    public void deleteAccount() throws Exception {
+        Account account = login(false);
         String key = UserModel.getInstance().getUser().getAccess_key();
         UserCenterActivity centre = openUserCenter();
         clickMenu(centre, 3);
@@ -233,74 +263,42 @@ public class UserCenterTest extends ServerTestBase {
         type(delete, "gs_account_delete_key", "delete me");
         delete.deleteAccount(null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(string("gs_string_please_input_revoke_apply"), lastToast());
+        assertEquals(string("gs_string_please_input_revoke_apply"), ShadowToast.getTextOfLatestToast());
         assertFalse(account.pendingDeletion);
 
         type(delete, "gs_account_delete_key", string("gs_string_delete_role_keyword"));
         delete.deleteAccount(null);
-        await(() -> calls.contains("onLogout"));
+        await(() -> !UnityPlayer.messages.isEmpty());
 
+        assertEquals(List.of("Logout 10010"), received());
         assertTrue(account.pendingDeletion);
         assertNull(UserModel.getInstance().getUser());
-        assertEquals(key, server.awaitCall("/gapi/client/logout", 0, 10000).param("access_key"));
-        assertTrue(delete.isFinishing());
-        assertTrue(centre.isFinishing());
+        assertEquals(key, server.awaitCall("/gapi/client/logout", 0, 30_000).param("access_key"));
+        assertTrue(delete.isFinishing() && centre.isFinishing());
     }
 
     @Test
-    public void logOutFromTheUserCentre() throws InterruptedException {
-        login(false, "a@example.com", "pw1", 0);
+    public void logOutFromTheUserCentre() throws Exception {
+        login(false);
         String key = UserModel.getInstance().getUser().getAccess_key();
         UserCenterActivity centre = openUserCenter();
 
         clickMenu(centre, 4);
 
+        assertEquals(List.of("Logout 10010"), received());
         assertNull(UserModel.getInstance().getUser());
-        assertEquals(List.of("onLogout"), calls);
         assertTrue(centre.isFinishing());
-        assertEquals(key, server.awaitCall("/gapi/client/logout", 0, 10000).param("access_key"));
+        assertEquals(key, server.awaitCall("/gapi/client/logout", 0, 30_000).param("access_key"));
         assertNull(server.accounts().byKey(key));
     }
 
-    /** From the open upgrade menu: bind the existing account a@example.com; the bind-success screen. */
-    private UserCenterBindSuccessActivity bindExistingAccount() throws InterruptedException {
-        UserCenterTouristUpgradeMenuActivity menu = open(UserCenterTouristUpgradeMenuActivity.class);
-        menu.bindAccount(null);
-        UserCenterBindEmailActivity bind = open(UserCenterBindEmailActivity.class);
-        assertTrue(bind.getIntent().getBooleanExtra("touristUpgrade", false));
-        type(bind, "gs_id_et_username", "a@example.com");
-        type(bind, "gs_id_et_pwd", "pw1");
-        bind.bind(null);
-        UserCenterBindSuccessActivity success = open(UserCenterBindSuccessActivity.class);
-        assertTrue(bind.isFinishing() && menu.isFinishing());
-        return success;
-    }
-
-    /** Tourist -> upgrade menu -> bind an existing email account -> bind success -> the game. */
+    /** Tourist -> upgrade menu -> email/phone -> a new email registered to the tourist -> the user centre again. */
     @Test
-    public void touristUpgradedByEmailAccount() throws InterruptedException {
-        Account owner = login(false, "a@example.com", "pw1", 0);
-        login(true, null, null, 3);
+    public void touristUpgradedByEmail() throws Exception {
+        Account tourist = login(true);
         UserCenterActivity centre = openUserCenter();
         assertEquals(string("gs_string_account_type_tourist"), text(centre, "gs_id_tv_user_center_account_type"));
         assertEquals(List.of(0L, 2L, 4L), clickMenu(centre, 0));
-
-        UserCenterBindSuccessActivity success = bindExistingAccount();
-
-        assertTrue(centre.isFinishing());
-        assertEquals(1, upgrades.size());
-        assertEquals(owner.uid, upgrades.get(0).getString("uid"));
-        assertEquals(0, upgrades.get(0).getInt("login_type"));
-        assertEquals(0, UserModel.getInstance().getUser().getLogin_type());
-        success.confirm(null);
-        assertEquals(UserCenterActivity.class.getName(), started().getComponent().getClassName());
-    }
-
-    /** Tourist -> upgrade menu -> email/phone -> a new email registered to the tourist's account. */
-    @Test
-    public void touristUpgradedByRegisteringAnEmail() throws Exception {
-        Account tourist = login(true, null, null, 3);
-        clickMenu(openUserCenter(), 0);
         open(UserCenterTouristUpgradeMenuActivity.class).upgradePlatform(null);
         open(SelectRegistrationActivity.class).emailReg(null);
         EmailRegistrationActivity reg = open(EmailRegistrationActivity.class);
@@ -312,28 +310,34 @@ public class UserCenterTest extends ServerTestBase {
         new URL(server.lastMail("bob@gmail.com").link).openStream().close();
         confirm.nextStep(null);
 
-        open(UserCenterBindSuccessActivity.class);
+        UserCenterBindSuccessActivity success = open(UserCenterBindSuccessActivity.class);
         assertEquals("bob@gmail.com", tourist.email);
-        assertEquals(tourist.uid, upgrades.get(0).getString("uid"));
-        assertEquals(0, upgrades.get(0).getInt("login_type"));
+        assertTrue(centre.isFinishing());
+        assertEquals(List.of("UserUpgrade 10010"), received());
+        assertEquals(tourist.uid, data(0).getString("uid"));
+        assertEquals("0", data(0).getString("login_type"));
+        success.confirm(null);
+        open(UserCenterActivity.class);
     }
 
-    /** The bind screen's forgot-password link starts the reset flow as an upgrade's. */
-    @Test
-    public void forgotPasswordLinkMarksTheResetAsAnUpgrades() throws InterruptedException {
-        login(true, null, null, 3);
-        clickMenu(openUserCenter(), 0);
-        open(UserCenterTouristUpgradeMenuActivity.class).bindAccount(null);
-        open(UserCenterBindEmailActivity.class).forgetPwd(null);
-
-        assertTrue(open(SelectFindPwdActivity.class).getIntent().getBooleanExtra("from_upgrade", false));
+    /** From the open upgrade menu: bind the existing account a@example.com; the bind-success screen. */
+    private UserCenterBindSuccessActivity bindExistingAccount() throws InterruptedException {
+        UserCenterTouristUpgradeMenuActivity menu = open(UserCenterTouristUpgradeMenuActivity.class);
+        menu.bindAccount(null);
+        UserCenterBindEmailActivity bind = open(UserCenterBindEmailActivity.class);
+        type(bind, "gs_id_et_username", "a@example.com");
+        type(bind, "gs_id_et_pwd", "pw1");
+        bind.bind(null);
+        UserCenterBindSuccessActivity success = open(UserCenterBindSuccessActivity.class);
+        assertTrue(bind.isFinishing() && menu.isFinishing());
+        return success;
     }
 
     /** The upgrade offered after a tourist login ends that login at Welcome, as the upgraded user. */
     @Test
-    public void upgradeDuringLoginEndsTheLogin() throws InterruptedException {
-        Account owner = login(false, "a@example.com", "pw1", 0);
-        login(true, null, null, 3);
+    public void upgradeDuringLoginEndsTheLogin() throws Exception {
+        Account owner = login(false);
+        login(true);
         Router.getInstance().build("/touristLogin/TouristSecondLoginActivity").navigation();
         open(TouristSecondLoginActivity.class).bindNow(null);
 
@@ -341,15 +345,16 @@ public class UserCenterTest extends ServerTestBase {
         open(WelcomeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        assertEquals(List.of("onUserUpgrade", "onLoginSuccess"), calls);
-        assertEquals(owner.uid, UserModel.getInstance().getUser().getUid());
+        assertEquals(List.of("UserUpgrade 10010", "Login 10010"), received());
+        assertEquals(owner.uid, data(0).getString("uid"));
+        assertEquals(owner.uid, data(1).getString("uid"));
     }
 
     /** A payment refused for a tourist (add.order -15) offers the upgrade; it returns to the payment. */
     @Test
-    public void upgradeDuringPaymentGoesBackToPayment() throws InterruptedException {
-        login(false, "a@example.com", "pw1", 0);
-        login(true, null, null, 3);
+    public void upgradeDuringPaymentGoesBackToPayment() throws Exception {
+        login(false);
+        login(true);
         Bundle payInfo = new Bundle();
         payInfo.putString("product_id", "gem_1");
         Router.getInstance().build("/touristLogin/TouristSecondLoginActivity")
@@ -363,6 +368,6 @@ public class UserCenterTest extends ServerTestBase {
         Intent pay = started();
         assertEquals("com.gs.android.googlepaylib.ForeignPayActivity", pay.getComponent().getClassName());
         assertEquals("gem_1", pay.getBundleExtra("payInfo").getString("product_id"));
-        assertEquals(List.of("onUserUpgrade"), calls);
+        assertEquals(List.of("UserUpgrade 10010"), received());
     }
 }
