@@ -47,7 +47,7 @@ import java.util.function.BooleanSupplier;
  * GameSdkCenter.init, the login report (GSCallbackHelper.onLoginSuccess) reaches GameSDK.dcInit
  * through CallbackManager "login". The others start sessions with login(), which does what that
  * callback does: the same DataParamsModel, passed to DataCollect.dCInit on a thread of its own;
- * the lifecycle calls are the ones GameSDK.appOnline/appOffline/appDestroy make. The server's
+ * the lifecycle tests call GameSDK.appOnline/appOffline/appDestroy as the game does. The server's
  * business config sets a 1 s heartbeat interval; the main looper's clock is moved on by hand.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -147,10 +147,10 @@ public class DataCollectTest {
     public void appOfflineStopsHeartbeatsAndAppOnlineResumesThem() throws Exception {
         startSession("10001");
 
-        DataCollect.getInstance().appOffline(activity);
+        GameSDK.getInstance().appOffline(activity);
         assertNull(nextHeartbeat());
 
-        DataCollect.getInstance().appOnline(activity);
+        GameSDK.getInstance().appOnline(activity);
         idleUntil(() -> heartbeats().size() == 2);
         assertEquals(heartbeats().get(0).param("login_uuid"), heartbeats().get(1).param("login_uuid"));
         assertEquals("2", heartbeats().get(1).param("client_count"));
@@ -177,13 +177,13 @@ public class DataCollectTest {
     public void appDestroyEndsHeartbeatsUntilNextLogin() throws Exception {
         startSession("10001");
 
-        DataCollect.getInstance().appDestroy(activity);
+        GameSDK.getInstance().appDestroy(activity);
         assertEquals(1, shadowOf(activity.getApplication()).getUnboundServiceConnections().size());
         // Robolectric leaves to the test what the system does on the last unbind: end the service.
         service.unbind().destroy();
         assertNull(nextHeartbeat());
 
-        DataCollect.getInstance().appOnline(activity);
+        GameSDK.getInstance().appOnline(activity);
         assertNull(nextHeartbeat());
         assertTrue(shadowOf(activity.getApplication()).getBoundServiceConnections().isEmpty());
     }
