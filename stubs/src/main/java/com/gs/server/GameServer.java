@@ -179,12 +179,9 @@ public class GameServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         Reply reply;
+        Call call = null;
         try {
-            Call call = new Call(exchange);
-            synchronized (calls) {
-                calls.add(call);
-                calls.notifyAll();
-            }
+            call = new Call(exchange);
             Handler handler = routes.get(call.path());
             reply = failures.get(call.path());
             if (reply == null) {
@@ -192,6 +189,13 @@ public class GameServer {
             }
         } catch (Exception e) {
             reply = Reply.text(500, "text/plain", String.valueOf(e));
+        }
+        // recorded once handled, so a test that awaits the call sees what it changed
+        if (call != null) {
+            synchronized (calls) {
+                calls.add(call);
+                calls.notifyAll();
+            }
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
