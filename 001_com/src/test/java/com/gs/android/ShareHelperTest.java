@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.base.twitter.TwitterShareActivity;
 import com.pelvirex.blacksurgenight.GameSdkCenter;
+import com.pelvirex.blacksurgenight.UnityStart;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
 import com.unity3d.player.UnityPlayer;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
@@ -55,12 +55,7 @@ public class ShareHelperTest {
     @Before
     public void setUp() throws Exception {
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        UnityPlayer.currentActivity = game;
-        // Each test is a fresh start of the game: GameSDK.init runs once per process otherwise.
-        Field isInit = GameSDK.class.getDeclaredField("isInit");
-        isInit.setAccessible(true);
-        isInit.set(null, false);
-        GameSdkCenter.init(false, "m1", "1001", "s1", "app-key");
+        UnityStart.init(game);
         GameSDK.getInstance().addCallback(LISTENER);
         calls.clear();
     }

@@ -14,7 +14,6 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.android.billingclient.api.BillingClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.gs.android.GameSDK;
 import com.gs.android.base.model.GameModel;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -56,15 +54,9 @@ public class GameSdkCenterTest {
     public void startGame() throws Exception {
         server = GameServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UnityPlayer.currentActivity = activity;
-        UnityPlayer.messages.clear();
         Adjust.reset();
         FirebaseAnalytics.events.clear();
-        // Each test is a fresh start of the game: GameSDK.init runs once per process otherwise.
-        Field isInit = GameSDK.class.getDeclaredField("isInit");
-        isInit.setAccessible(true);
-        isInit.set(null, false);
-        GameSdkCenter.init(false, "m1", "1001", "s1", "app-key");
+        UnityStart.init(activity);
         UserModel.getInstance().clearUser();
         GameModel.setRole_name(null);
     }

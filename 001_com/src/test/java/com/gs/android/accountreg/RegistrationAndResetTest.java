@@ -166,11 +166,7 @@ public class RegistrationAndResetTest extends ServerTestBase {
         openLink(mail.link);
         tap(confirm, "gs_string_next_step");
 
-        Activity reset = next(ForgetPwdResetPwdActivity.class);
-        type(reset, "gs_id_pwd1", "newpass");
-        type(reset, "gs_id_pwd2", "newpass");
-        tap(reset, "gs_string_input_reset_confirm");
-        logsInOnlyWithTheNewPassword(next(ForgetPwdResetSuccessActivity.class), "bob@example.com", account);
+        logsInOnlyWithTheNewPassword("bob@example.com", account);
     }
 
     @Test
@@ -191,16 +187,16 @@ public class RegistrationAndResetTest extends ServerTestBase {
         type(confirm, "gs_id_et_captcha", server.lastSms("08011112222").code);
         tap(confirm, "gs_string_next_step");
 
+        logsInOnlyWithTheNewPassword("08011112222", account);
+    }
+
+    /** The new password set on the reset screen, then on to the login screen: the old one fails, the new one logs in. */
+    private void logsInOnlyWithTheNewPassword(String loginId, Accounts.Account account) throws Exception {
         Activity reset = next(ForgetPwdResetPwdActivity.class);
         type(reset, "gs_id_pwd1", "newpass");
         type(reset, "gs_id_pwd2", "newpass");
         tap(reset, "gs_string_input_reset_confirm");
-        logsInOnlyWithTheNewPassword(next(ForgetPwdResetSuccessActivity.class), "08011112222", account);
-    }
-
-    /** From the reset's last screen to the login screen: the old password fails, the new one logs in. */
-    private void logsInOnlyWithTheNewPassword(Activity resetSuccess, String loginId, Accounts.Account account) throws Exception {
-        tap(resetSuccess, "gs_string_login");
+        tap(next(ForgetPwdResetSuccessActivity.class), "gs_string_login");
         Activity login = next(EmailLoginActivity.class);
         type(login, "gs_id_et_username", loginId);
         type(login, "gs_id_et_pwd", "oldpass");

@@ -1,5 +1,6 @@
 package com.gs.android.dc;
 
+import static com.gs.android.base.net.ServerTestBase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -23,8 +24,7 @@ import com.gs.server.Accounts;
 import com.gs.server.Call;
 import com.gs.server.GameServer;
 import com.gs.server.Reply;
-import com.pelvirex.blacksurgenight.GameSdkCenter;
-import com.unity3d.player.UnityPlayer;
+import com.pelvirex.blacksurgenight.UnityStart;
 
 import copy.google.json.JSON;
 
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The data-collection session as GameSDK drives it. The first test goes the whole way: after
@@ -91,16 +90,12 @@ public class DataCollectTest {
 
     @Test
     public void loginStartsSessionWithCdnConfigBusinessConfigAndHeartbeat() throws Exception {
-        UnityPlayer.currentActivity = activity;
-        Field isInit = GameSDK.class.getDeclaredField("isInit");
-        isInit.setAccessible(true);
-        isInit.set(null, false);
-        GameSdkCenter.init(false, "m1", "1001", "s1", "app-key");
+        UnityStart.init(activity);
         Accounts.Account account = server.accounts().create(false);
         User user = new JSON().fromJson(new JSON().toJson(server.accounts().user(account, "key")), User.class);
 
         GSCallbackHelper.onLoginSuccess(user);
-        idleUntil(() -> heartbeats().size() == 1 && server.lastCall(CONF) != null);
+        await(() -> heartbeats().size() == 1 && server.lastCall(CONF) != null);
 
         assertEquals("GET", server.lastCall(CDN).method());
         Call conf = server.lastCall(CONF);
@@ -151,7 +146,7 @@ public class DataCollectTest {
         assertNull(nextHeartbeat());
 
         GameSDK.getInstance().appOnline(activity);
-        idleUntil(() -> heartbeats().size() == 2);
+        await(() -> heartbeats().size() == 2);
         assertEquals(heartbeats().get(0).param("login_uuid"), heartbeats().get(1).param("login_uuid"));
         assertEquals("2", heartbeats().get(1).param("client_count"));
         assertNotNull(nextHeartbeat());
@@ -163,7 +158,7 @@ public class DataCollectTest {
         String firstUuid = heartbeats().get(0).param("login_uuid");
 
         login("10002");
-        idleUntil(() -> server.calls(CONF).size() == 2 && heartbeats().size() == 2);
+        await(() -> server.calls(CONF).size() == 2 && heartbeats().size() == 2);
 
         assertEquals("10002", server.lastCall(CONF).param("uid"));
         Call heartbeat = heartbeats().get(1);
@@ -200,12 +195,12 @@ public class DataCollectTest {
         });
         // The same user again: the CDN config is fetched anew and the running session goes on.
         login("10001");
-        idleUntil(() -> ConfigHolder.getInstance().getTimeout().getReadTimeout() == 1000);
+        await(() -> ConfigHolder.getInstance().getTimeout().getReadTimeout() == 1000);
         assertEquals(3000, ConfigHolder.getInstance().getTimeout().getConnectTimeout());
         ShadowLog.clear();
 
         nextHeartbeat();
-        idleUntil(() -> !ShadowLog.getLogsForTag("heartbeat").isEmpty());
+        await(() -> !ShadowLog.getLogsForTag("heartbeat").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("heartbeat").get(0).msg.startsWith("heartbeat_failed"));
     }
 
@@ -267,7 +262,7 @@ public class DataCollectTest {
     private void startSession(String uid) throws InterruptedException {
         int seen = heartbeats().size();
         login(uid);
-        idleUntil(() -> heartbeats().size() > seen && binder.getUpModel() != null
+        await(() -> heartbeats().size() > seen && binder.getUpModel() != null
                 && binder.getUpModel().getInterval_time() == INTERVAL);
     }
 
@@ -280,15 +275,5 @@ public class DataCollectTest {
 
     private List<Call> heartbeats() {
         return server.calls(HEARTBEAT);
-    }
-
-    /** Runs what reaches the main looper until the condition holds; requests run meanwhile. */
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.gs.android.menu;
 
+import static com.gs.android.base.net.ServerTestBase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gs.android.GameSDK;
 import com.gs.android.accountloginlib.activity.CacheLoginActivity;
 import com.gs.android.accountloginlib.activity.EmailLoginActivity;
 import com.gs.android.accountloginlib.activity.TouristSecondLoginActivity;
@@ -29,6 +29,7 @@ import com.gs.android.weblib.AgreementActivity;
 import com.gs.server.Accounts;
 import com.gs.server.GameServer;
 import com.pelvirex.blacksurgenight.GameSdkCenter;
+import com.pelvirex.blacksurgenight.UnityStart;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONException;
@@ -42,10 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The login flow as Unity drives it: GameSdkCenter.init with the game's activity as
@@ -66,13 +65,7 @@ public class LoginFlowTest {
         server.settings().put("show_agreement_state", 0);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         app = game.getApplication();
-        UnityPlayer.currentActivity = game;
-        UnityPlayer.messages.clear();
-        // Each test is a fresh start of the game: GameSDK.init runs once per process otherwise.
-        Field isInit = GameSDK.class.getDeclaredField("isInit");
-        isInit.setAccessible(true);
-        isInit.set(null, false);
-        GameSdkCenter.init(false, "m1", "1001", "s1", "app-key");
+        UnityStart.init(game);
         UserModel.getInstance().clearUser();
     }
 
@@ -87,16 +80,6 @@ public class LoginFlowTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs what the requests post to the main thread until done holds (30 s at most). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(10);
-        }
     }
 
     /** Creates the activity the SDK started last, as the system would, and checks its class. */

@@ -1,5 +1,6 @@
 package com.gs.android.usercenterlib;
 
+import static com.gs.android.base.net.ServerTestBase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.base.router.launcher.Router;
-import com.gs.android.GameSDK;
 import com.gs.android.accountloginlib.activity.TouristSecondLoginActivity;
 import com.gs.android.accountreg.activity.EmailRegConfirmActivity;
 import com.gs.android.accountreg.activity.EmailRegistrationActivity;
@@ -31,6 +31,7 @@ import com.gs.android.menu.WelcomeActivity;
 import com.gs.server.Accounts.Account;
 import com.gs.server.GameServer;
 import com.pelvirex.blacksurgenight.GameSdkCenter;
+import com.pelvirex.blacksurgenight.UnityStart;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONException;
@@ -43,12 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import copy.google.json.JSON;
 
@@ -70,13 +69,8 @@ public class UserCenterTest {
         server.settings().put("config_account_revoke_switch", "1");
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         app = game.getApplication();
-        UnityPlayer.currentActivity = game;
-        // Each test is a fresh start of the game: GameSDK.init runs once per process otherwise.
-        Field isInit = GameSDK.class.getDeclaredField("isInit");
-        isInit.setAccessible(true);
-        isInit.set(null, false);
         Object config = GSData.sdkConfig;
-        GameSdkCenter.init(false, "m1", "1001", "s1", "app-key");
+        UnityStart.init(game);
         await(() -> GSData.sdkConfig != config && GSData.sdkConfig.getConfig_account_revoke_switch());
         UnityPlayer.messages.clear();
     }
@@ -168,15 +162,6 @@ public class UserCenterTest {
         ((EditText) activity.findViewById(id(name))).setText(text);
     }
 
-    /** Runs what the requests post to the main thread until done holds (30 s at most). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     @Test
     public void showsTheAccountOfTheLoggedInUser() throws InterruptedException {

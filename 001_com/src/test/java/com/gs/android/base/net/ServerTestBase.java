@@ -69,8 +69,8 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
-    /** Runs what the requests post to the main thread until done holds (10 s at most). */
-    protected static void await(BooleanSupplier done) throws InterruptedException {
+    /** Runs what the requests post to the main thread until done holds (30 s at most). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
