@@ -6,7 +6,10 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.gs.android.GSCallback;
 import com.gs.android.GameSDK;
@@ -60,6 +63,7 @@ public class GameSdkCenter implements GSCallback {
 
     private SharedPreferences preferences;
     private boolean debug = false;
+    private Handler handler;
 
     /**
      * Must run before any other entry point, since it sets the preferences and debug flag used by
@@ -75,6 +79,7 @@ public class GameSdkCenter implements GSCallback {
         sharedInstance.app_id = app_id;
         sharedInstance.server_id = server_id;
         sharedInstance.app_key = app_key;
+        sharedInstance.initHandler();
         sharedInstance.doInit(UnityPlayer.currentActivity);
     }
 
@@ -531,12 +536,21 @@ public class GameSdkCenter implements GSCallback {
 
 
     public static void showToast(String msg) {
+        sharedInstance.makeToast(msg);
     }
 
     private void initHandler() {
+        handler = new Handler(Looper.getMainLooper());
     }
 
-    private void makeToast(String msg) {
+    /** Unity calls from its own thread: the toast is shown on the main thread. */
+    private void makeToast(final String msg) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(UnityPlayer.currentActivity, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +77,9 @@ public class GameSdkCenterTest {
         assertEquals(server.base() + "/contracts/userAgreement.html?lang=" + GameModel.getLang(), Host.defaultUserAgreementUrl);
         await(() -> server.area(CollectionArea.class).logs().stream().anyMatch(log -> "activate".equals(log.get("actionname"))));
         assertEquals(activity.getString(R.string.adjust_app_token), Adjust.config.appToken);
+        GameSdkCenter.showToast("saved");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -11,10 +11,8 @@ import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.LogLevel;
 import com.base.annotation.annotation.Route;
-import com.gs.android.base.model.CollectionApi;
-import com.gs.android.base.model.GSData;
-import com.gs.android.base.model.GameModel;
-import com.gs.android.base.platform.PlatformFactory;
+import com.gs.android.base.collection.CollectionApi;
+import com.gs.android.base.config.GameModel;
 import com.gs.android.base.service.IAdJustService;
 import com.gs.android.base.utils.LogUtils;
 
@@ -138,7 +136,7 @@ public class AdjustServiceImpl implements IAdJustService {
         }
         LogUtils.d("AdjustServiceImpl", "money:" + money + ",currency:" + currency);
         // Revenue is only reported when the SDK config enables pay reporting.
-        if (!GSData.sdkConfig.getConfig_pay_report()) {
+        if (!GameModel.sdkConfig.getConfigPayReport()) {
             return;
         }
         if (TextUtils.isEmpty(adjustAdvertisingAppToken)) {
@@ -171,6 +169,6 @@ public class AdjustServiceImpl implements IAdJustService {
     }
 
     private boolean is8877PlatForm() {
-        return new PlatformFactory().getPlatForm().is8877PlatForm();
+        return GameModel.getCurrentPlatform().is8877PlatForm();
     }
 }

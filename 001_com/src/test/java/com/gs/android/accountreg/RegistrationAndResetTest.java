@@ -131,7 +131,8 @@ public class RegistrationAndResetTest extends ServerTestBase {
         assertEquals("+81", text(reg, "gs_id_input_email_suffix"));
         type(reg, "gs_id_et_tel", "09012345678");
         view(reg, "gs_id_btn_captcha").performClick();
-        await(() -> server.lastSms("09012345678") != null);
+        // The countdown starts once the SMS ticket has come back.
+        await(() -> !view(reg, "gs_id_btn_captcha").isEnabled());
         Outbox.Sms sms = server.lastSms("09012345678");
         assertEquals("81", sms.countryId);
         type(reg, "gs_id_et_captcha", sms.code);

@@ -164,6 +164,8 @@ public class LoginFlowTest {
     /** Welcome reports the login after 3 s; the uid of Unity's Login message. */
     private String welcomeReportsLogin() throws Exception {
         WelcomeActivity welcome = open(WelcomeActivity.class);
+        assertEquals(UserModel.getInstance().getUser().getU_name() + ", welcome back",
+                ((TextView) view(welcome, "tv_gs_wel_name")).getText().toString());
         assertNull(unity("Login"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(welcome.isFinishing());

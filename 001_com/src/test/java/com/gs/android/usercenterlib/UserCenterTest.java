@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import com.gs.android.accountloginlib.activity.TouristSecondLoginActivity;
 import com.gs.android.accountreg.activity.EmailRegConfirmActivity;
 import com.gs.android.accountreg.activity.EmailRegistrationActivity;
 import com.gs.android.accountreg.activity.SelectRegistrationActivity;
+import com.gs.android.accountreg.activity.TelRegistrationActivity;
 import com.gs.android.base.model.GSData;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,6 +70,11 @@ public class UserCenterTest {
     public void startGame() throws Exception {
         server = GameServer.start();
         server.settings().put("config_account_revoke_switch", "1");
+        startUnity();
+    }
+
+    /** Unity's start of the game: GameSdkCenter.init, and the config it asks the server for. */
+    private void startUnity() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         app = game.getApplication();
         Object config = GSData.sdkConfig;
@@ -303,6 +311,38 @@ public class UserCenterTest {
         assertEquals("0", data(0).getString("login_type"));
         success.confirm(null);
         open(UserCenterActivity.class);
+    }
+
+    /** Tourist -> upgrade menu -> phone; after a fresh start the game still hears login type 6. */
+    @Test
+    public void touristUpgradedByPhoneStaysUpgradedAfterARestart() throws Exception {
+        Account tourist = login(true);
+        clickMenu(openUserCenter(), 0);
+        open(UserCenterTouristUpgradeMenuActivity.class).upgradePlatform(null);
+        open(SelectRegistrationActivity.class).telReg(null);
+        TelRegistrationActivity reg = open(TelRegistrationActivity.class);
+        type(reg, "gs_id_et_tel", "09012345678");
+        View captcha = reg.findViewById(id("gs_id_btn_captcha"));
+        captcha.performClick();
+        // The countdown starts once the SMS ticket has come back.
+        await(() -> !captcha.isEnabled());
+        type(reg, "gs_id_et_captcha", server.lastSms("09012345678").code);
+        type(reg, "gs_id_et_pwd", "secret2");
+        ((CheckBox) reg.findViewById(id("gs_id_checkbox_contract"))).setChecked(true);
+        reg.submit(null);
+        open(UserCenterBindSuccessActivity.class);
+        assertEquals("09012345678", tourist.tel);
+
+        // A new process: the user in memory is gone, and only the stored one is read back.
+        Field current = UserModel.class.getDeclaredField("currentUser");
+        current.setAccessible(true);
+        current.set(null, null);
+        startUnity();
+        GameSdkCenter.getUserInfo();
+
+        assertEquals(List.of("GetUserInfo 10010"), received());
+        assertEquals(tourist.uid, data(0).getString("uid"));
+        assertEquals("6", data(0).getString("login_type"));
     }
 
     /** From the open upgrade menu: bind the existing account a@example.com; the bind-success screen. */

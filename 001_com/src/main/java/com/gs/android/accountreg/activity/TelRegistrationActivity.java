@@ -199,13 +199,14 @@ public class TelRegistrationActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onRequestSuccess(User data) {
                         // On upgrade, the returned user is not stored. The existing saved user is
-                        // relabelled with login type 6, and the cached tourist key for this app is
-                        // deleted. All screens are closed before the bind-success screen opens,
+                        // relabelled with login type 6 and saved again, and the cached tourist key
+                        // for this app is deleted. All screens are closed before the bind-success screen opens,
                         // and "from_user_center" is forwarded to it.
                         if (touristUpgrade) {
                             User savedUser = UserModel.getInstance().getUser();
                             if (savedUser != null) {
                                 savedUser.setLogin_type(6);
+                                UserModel.getInstance().saveUser(savedUser);
                             }
                             new TouristUtils().deleteCachedTouristAccessKey(TelRegistrationActivity.this,
                                     GameModel.getApp_id());
