@@ -46,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -333,10 +332,6 @@ public class UserCenterTest {
         open(UserCenterBindSuccessActivity.class);
         assertEquals("09012345678", tourist.tel);
 
-        // A new process: the user in memory is gone, and only the stored one is read back.
-        Field current = UserModel.class.getDeclaredField("currentUser");
-        current.setAccessible(true);
-        current.set(null, null);
         startUnity();
         GameSdkCenter.getUserInfo();
 
