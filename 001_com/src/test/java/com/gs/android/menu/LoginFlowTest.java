@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.gs.android.accountloginlib.activity.CacheLoginActivity;
 import com.gs.android.accountloginlib.activity.EmailLoginActivity;
 import com.gs.android.accountloginlib.activity.TouristSecondLoginActivity;
+import com.gs.android.base.model.TouristUserModel;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.utils.ActivityManager;
@@ -28,6 +29,7 @@ import com.gs.android.base.widget.BSRevokeRoleDialog;
 import com.gs.android.weblib.AgreementActivity;
 import com.gs.server.Accounts;
 import com.gs.server.GameServer;
+import com.peltatia.base.api.model.TouristUserParceable;
 import com.pelvirex.blacksurgenight.GameSdkCenter;
 import com.pelvirex.blacksurgenight.UnityStart;
 import com.unity3d.player.UnityPlayer;
@@ -288,16 +290,38 @@ public class LoginFlowTest {
         account.pendingDeletion = true;
 
         loginAgreeingTerms();
+
+        assertEquals(account.uid, restoreConfirmed());
+        assertFalse(account.pendingDeletion);
+        // The key the client keeps after the restore is the one the server honours.
+        assertSame(account, server.accounts().byKey(UserModel.getInstance().getUser().getAccess_key()));
+    }
+
+    /** With no cached user, a tourist recovered from the previous SDK's record is restored as a tourist. */
+    @Test
+    public void recoveredTouristPendingDeletionIsRestored() throws Exception {
+        Accounts.Account tourist = server.accounts().create(true);
+        TouristUserParceable record = new TouristUserParceable();
+        record.uid = Long.parseLong(tourist.uid);
+        record.access_token = server.accounts().issueKey(tourist);
+        record.is_login = true;
+        new TouristUserModel(app).putTouristUserinfo(record);
+        tourist.pendingDeletion = true;
+
+        loginAgreeingTerms();
+
+        assertEquals(tourist.uid, restoreConfirmed());
+        assertEquals(3, UserModel.getInstance().getUser().getLogin_type());
+    }
+
+    /** The restore dialog that the cache login offers for a pending deletion, confirmed; the uid Welcome reports. */
+    private String restoreConfirmed() throws Exception {
         CacheLoginActivity screen = open(CacheLoginActivity.class);
         await(() -> ShadowDialog.getLatestDialog() instanceof BSRevokeRoleDialog && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
 
         ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(screen, "gs_id_under_delete_revoke")).performClick();
-
-        assertEquals(account.uid, welcomeReportsLogin());
-        assertFalse(account.pendingDeletion);
-        // The key the client keeps after the restore is the one the server honours.
-        assertSame(account, server.accounts().byKey(UserModel.getInstance().getUser().getAccess_key()));
+        return welcomeReportsLogin();
     }
 
     /** First tourist login goes to Welcome; the next login() offers the upgrade screen, skipped here. */

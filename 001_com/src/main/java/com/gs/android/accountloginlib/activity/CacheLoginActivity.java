@@ -124,10 +124,11 @@ public class CacheLoginActivity extends BaseActivity implements BSRevokeRoleDial
             public void onRequestSuccess(User loginData) {
                 if (loginData != null) {
                     User oldUser = UserModel.getInstance().getUser();
+                    int loginType = oldUser != null ? oldUser.getLogin_type() : getIntent().getIntExtra("login_type", -1);
                     loginData.setAccess_key(access_key);
-                    loginData.setLogin_type(oldUser.getLogin_type());
+                    loginData.setLogin_type(loginType);
                     UserModel.getInstance().saveUser(loginData);
-                    CollectionApi.login(true, oldUser.getLogin_type(), true, 0, "");
+                    CollectionApi.login(true, loginType, true, 0, "");
                     ToastUtils.showToast(getString(ResourceUtil.getStringId(mContext, "gs_string_revoke_account_success")));
 
                     finishAll();
