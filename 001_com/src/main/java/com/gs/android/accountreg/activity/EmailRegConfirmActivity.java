@@ -58,9 +58,12 @@ public class EmailRegConfirmActivity extends BaseActivity {
 
     /**
      * Ticks once a second from time 0 and runs UI updates on the main thread. Each call creates a
-     * new executor, so a resend starts a fresh countdown.
+     * new executor, so a resend starts a fresh countdown, unless a countdown is still running.
      */
     private void startCountDown() {
+        if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown()) {
+            return;
+        }
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
