@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.gs.android.base.model.CodeModel;
 
 import copy.google.json.JSON;
+import copy.google.json.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -29,7 +30,12 @@ public class RetryInterceptor implements Interceptor {
         String bodyStr = response.peekBody(1024 * 1024).string();
 
         //是否要进入重试流程
-        CodeModel model = new JSON().fromJson(bodyStr,CodeModel.class);
+        CodeModel model = null;
+        try {
+            model = new JSON().fromJson(bodyStr,CodeModel.class);
+        } catch (JsonSyntaxException e) {
+            // not a JSON object: nothing to retry
+        }
         if (isNeedRetry(model)) {
             //重试一次
             return chain.proceed(execute(model.backup_server, request));
@@ -57,6 +63,6 @@ public class RetryInterceptor implements Interceptor {
      * 是否要进入重试流程
      */
     private boolean isNeedRetry(CodeModel model){
-        return TextUtils.equals("-500", model.code) && !TextUtils.isEmpty(model.backup_server);
+        return model != null && TextUtils.equals("-500", model.code) && !TextUtils.isEmpty(model.backup_server);
     }
 }
