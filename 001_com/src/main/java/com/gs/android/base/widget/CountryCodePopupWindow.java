@@ -36,10 +36,11 @@ public class CountryCodePopupWindow extends PopupWindow implements AdapterView.O
     }
 
     /**
-     * setData does not replace the data field, so after calling it with a different list,
-     * onItemClick still indexes the constructor's list.
+     * setData replaces the data field, so onItemClick indexes the list most recently
+     * passed in.
      */
     public void setData(List<CountryCode> list) {
+        data = list;
         CountryListAdapter adapter = new CountryListAdapter(list, mContext);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
