@@ -72,9 +72,9 @@ public class CustomEditText extends EditText {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // A release within the rightmost 60 px inside the right padding counts as a tap on the
-            // icon and clears the text. The check does not test whether the icon is currently
-            // shown.
-            if (mDrawableDelete != null && event.getX() <= (getWidth() - getPaddingRight())
+            // icon and clears the text, but only while the icon is shown.
+            if (mDrawableDelete != null && getCompoundDrawables()[2] == mDrawableDelete
+                    && event.getX() <= (getWidth() - getPaddingRight())
                     && event.getX() >= (getWidth() - getPaddingRight() - mDrawableDelete.getBounds().width())) {
                 setText("");
             }
