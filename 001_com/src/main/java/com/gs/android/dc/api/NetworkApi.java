@@ -115,10 +115,12 @@ public class NetworkApi {
         try {
             String url = hostname + "/app/verify.channel";
             Request request = new HttpRequestBuilder().setUrl(url).setMethod(HttpMethod.GET).build();
-            // Synchronous call; it must not run on the main thread. The response body is never
-            // closed.
+            // Synchronous call; it must not run on the main thread. The response body is closed
+            // once the code is read.
             Response response = client.newCall(request).execute();
-            return response.code();
+            int code = response.code();
+            response.body().close();
+            return code;
         } catch (Throwable throwable) {
             // rethrow passes any checked exception on unchanged; the throw keyword only satisfies
             // the compiler, as rethrow never returns.
