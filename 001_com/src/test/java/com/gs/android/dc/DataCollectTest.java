@@ -231,6 +231,20 @@ public class DataCollectTest {
     }
 
     @Test
+    public void errorAnswerFailsOverToProbedHost() throws Exception {
+        server.on(CONF, call -> Reply.json(Reply.map("code", 0,
+                "config_android_http_list", "http://localhost:" + GameServer.PORT + "," + server.base(), "interval_time", INTERVAL)));
+        startSession("10001");
+        server.on(HEARTBEAT, call -> call.header("Host").startsWith("localhost") ? Reply.text(503, "text/plain", "down") : Reply.json(Reply.map("code", 0)));
+
+        int seen = heartbeats().size();
+        nextHeartbeat();
+        Call retried = server.awaitCall(HEARTBEAT, seen + 1, 5000);
+        assertNotNull(retried);
+        assertEquals("127.0.0.1:" + GameServer.PORT, retried.header("Host"));
+    }
+
+    @Test
     public void failedBusinessConfigFallsBackToCachedOne() throws Exception {
         startSession("10001");
         DataCollect.getInstance().appDestroy(activity);

@@ -47,9 +47,12 @@ public class HostFailoverInterceptor implements Interceptor {
                     if (hostIndex < hosts.size() - 1) {
                         hostIndex++;
                         // findReachableHost returns hosts.size() when no host answers its probe.
-                        // hosts.get then throws IndexOutOfBoundsException, which this IOException
-                        // catch does not handle.
+                        // In that case the non-200 response is handed back to the caller.
                         hostIndex = hostSelector.findReachableHost(hostIndex, hosts);  // 查找下一个可达节点
+                        if (hostIndex >= hosts.size()) {
+                            return response;
+                        }
+                        response.close();
                         request = applyHost(hosts.get(hostIndex), request);
                     } else {                                                     // 已无可用备选节点
                         return response;
@@ -61,6 +64,9 @@ public class HostFailoverInterceptor implements Interceptor {
                 if (hostIndex < hosts.size() - 1) {
                     hostIndex++;
                     hostIndex = hostSelector.findReachableHost(hostIndex, hosts);
+                    if (hostIndex >= hosts.size()) {
+                        throw e;
+                    }
                     request = applyHost(hosts.get(hostIndex), request);
                 } else {
                     throw e;
