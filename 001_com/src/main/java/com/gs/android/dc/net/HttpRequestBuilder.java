@@ -1,5 +1,6 @@
 package com.gs.android.dc.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.gs.android.dc.domain.model.HttpMethod;
@@ -61,14 +62,14 @@ public class HttpRequestBuilder {
         //请求参数处理
         if (this.params != null && !this.params.isEmpty()) {
             // If the URL already has a "?", GET params are ignored rather than appended. Keys and
-            // values are not URL-encoded. For example, {a=1,b=x} gives "url?a=1&b=x".
+            // values are URL-encoded. For example, {a=1,b=x} gives "url?a=1&b=x".
             if (this.method == HttpMethod.GET && !this.url.contains("?")) {
                 //GET方式-参数拼接url
                 urlBuilder.append('?');
                 for (Map.Entry<String, Object> param : ((Map<String, Object>) this.params).entrySet()) {
-                    urlBuilder.append(param.getKey())
+                    urlBuilder.append(Uri.encode(param.getKey()))
                             .append('=')
-                            .append(String.valueOf(param.getValue()))
+                            .append(Uri.encode(String.valueOf(param.getValue())))
                             .append('&');
                 }
                 // Removes the trailing '&' added after the last pair.
