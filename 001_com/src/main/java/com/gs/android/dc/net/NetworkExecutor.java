@@ -62,8 +62,9 @@ public class NetworkExecutor {
 
     private void callSuccess(final Response response, Handler handler) {
         // A null callback takes the failure path, which then returns at once, so the response body
-        // is never read or closed in that case.
+        // is never read in that case; the response is closed before the failure is reported.
         if (callback == null || response.isSuccessful() == false) {
+            response.close();
             callFailure(new IOException(
                     "HTTP_CODE: " + response.code() + " ,HTTP_MESSAGE: " + response.message()), handler);
             return;
