@@ -110,6 +110,7 @@ public class RequestCall {
             final StringBuilder errMessage = new StringBuilder();
             errMessage.append("HTTP_CODE: ").append(response.code()).append(" ,");
             errMessage.append("HTTP_MESSAGE: ").append(response.message());
+            response.close();
             dispatchFailure(new IOException(errMessage.toString()), handler);
         }
     }
