@@ -324,11 +324,11 @@ public class PreLoginContractsActivity extends BaseActivity implements View.OnCl
                 checkBox.setChecked(true);
             }
 
-            // When the server sent no night push term, "agree all" creates a checked, unattached
-            // CheckBox so that night push counts as agreed and is sent as status 1.
+            // When the server sent no night push term, "agree all" creates an unchecked, unattached
+            // CheckBox so that night push counts as not agreed and is sent as status 0.
             if (gs_id_terms_night_push_checkbox == null) {
                 gs_id_terms_night_push_checkbox = new CheckBox(this);
-                gs_id_terms_night_push_checkbox.setChecked(true);
+                gs_id_terms_night_push_checkbox.setChecked(false);
             }
 
             syncData();
