@@ -206,6 +206,7 @@ public class CustomerServiceActivity extends BaseActivity {
                 uploadHandler.sendEmptyMessage(PERMISSION_DENIAL);
             } catch (Exception e) {
                 LogUtils.printExceptionStackTrace(e);
+                uploadHandler.sendEmptyMessage(UPLOAD_FAILED);
             }
         }
     }
@@ -224,7 +225,7 @@ public class CustomerServiceActivity extends BaseActivity {
                 String docId = DocumentsContract.getDocumentId(uri);
                 if (MEDIA.equals(uri.getAuthority())) {
                     // This assumes the document id contains a colon; without one, indexing [1]
-                    // throws and the outer catch logs it.
+                    // throws and the outer catch reports the upload as failed.
                     String id = docId.split(":")[1];
                     String selection = BaseColumns._ID + "=" + id;
                     imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);

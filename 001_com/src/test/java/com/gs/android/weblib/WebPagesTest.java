@@ -12,10 +12,13 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -126,6 +129,27 @@ public class WebPagesTest extends ServerTestBase {
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:window.handleAnd('{\"responseStatus\":\"user_cancel\"}')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A Downloads document whose id is not a number (as recent Android versions give) answers the page upload_failed. */
+    @Test
+    public void unreadableDownloadsDocumentIsReportedAsFailedUpload() {
+        logIn();
+        CustomerServiceActivity page = open("/web/CustomerServiceActivity", CustomerServiceActivity.class);
+        WebView web = webView(page);
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+
+        bridge(web).addImage();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "msf:12")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("javascript:window.handleAnd('{\"responseStatus\":\"upload_failed\"}')", shadowOf(web).getLastLoadedUrl());
     }
 
     /** GameSDK.questionnaire: the role and server the game passes, with the user's key. */
