@@ -392,6 +392,7 @@ public class GameSdkCenter implements GSCallback {
         log("onGetUserInfoFailure()");
         log("code: " + code);
         log("msg: " + msg);
+        GameSdkCallBack.callback("GetUserInfo", code, msg);
     }
 
     @Override

@@ -108,12 +108,14 @@ public class GameSdkCenterTest {
     public void loggedInUserIsReportedByCheckLoginAndGetUserInfo() throws Exception {
         GameSdkCenter.checkLogin();
         assertEquals(1, UnityPlayer.messages.size());
+        GameSdkCenter.getUserInfo();
+        assertEquals("[GetUserInfo, 10, " + activity.getString(R.string.gs_string_user_not_login_or_login_timeout) + "]", message(1));
 
         User user = logIn();
         GameSdkCenter.checkLogin();
-        assertEquals("[IsLogin, 10010, true]", message(1));
+        assertEquals("[IsLogin, 10010, true]", message(2));
         GameSdkCenter.getUserInfo();
-        JSONObject info = new JSONObject(data(2));
+        JSONObject info = new JSONObject(data(3));
         assertEquals(user.getUid(), info.getString("uid"));
         assertEquals(user.getU_name(), info.getString("username"));
         assertEquals(user.getAccess_key(), info.getString("access_token"));
