@@ -60,8 +60,11 @@ public class ForgetEmailPwdCaptchaConfirmActivity extends BaseActivity {
     }
 
     private void startCountDown(){
-        // Every resend builds a new executor; only the latest one is referenced, and only the one
-        // that reaches zero is shut down.
+        // Every resend builds a new executor, unless a countdown is still running; the one that
+        // reaches zero is shut down.
+        if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown()) {
+            return;
+        }
         scheduledExecutorService=Executors.newSingleThreadScheduledExecutor();
         scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
