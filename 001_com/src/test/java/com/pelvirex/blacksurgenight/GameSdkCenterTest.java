@@ -27,7 +27,7 @@ import com.gs.server.GameServer;
 import com.gs.server.PayArea;
 import com.unity3d.player.UnityPlayer;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -193,7 +193,7 @@ public class GameSdkCenterTest {
         Accounts.Account account = server.accounts().create(false);
         account.name = "ann";
         String accessKey = server.accounts().issueKey(account);
-        User user = new JSON().fromJson(new JSON().toJson(server.accounts().user(account, accessKey)), User.class);
+        User user = new Gson().fromJson(new Gson().toJson(server.accounts().user(account, accessKey)), User.class);
         user.setLogin_type(1);
         UserModel.getInstance().saveUser(user);
         return user;

@@ -28,9 +28,9 @@ import com.gs.android.base.utils.ResourceUtil;
 import com.gs.android.base.utils.Utils;
 import com.gs.android.menu.model.TermsItem;
 
-import copy.google.json.JSON;
-import copy.google.json.JsonObject;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -131,7 +131,7 @@ public class PreLoginContractsActivity extends BaseActivity implements View.OnCl
                         return;
                     }
                     SimpleDataModel dataModel = new SimpleDataModel(PreLoginContractsActivity.this);
-                    TermsReadModel termsReadModel = new JSON().fromJson(dataModel.getAgreeTermsResult(), TermsReadModel.class);
+                    TermsReadModel termsReadModel = new Gson().fromJson(dataModel.getAgreeTermsResult(), TermsReadModel.class);
                     // When show_update is 0, having read any version is enough to skip. A
                     // differing version exits here, and a matching version exits in the next
                     // check.
@@ -156,11 +156,11 @@ public class PreLoginContractsActivity extends BaseActivity implements View.OnCl
                     //走到这里则说明需要显示协议，则展示出协议
                     showView();
 
-                    String agreement_config_listStr = new JSON().toJson(result.get("agreement_config_list"));
+                    String agreement_config_listStr = new Gson().toJson(result.get("agreement_config_list"));
                     LogUtils.d(TAG, "agreement_config_list=" + agreement_config_listStr);
                     Type type = new TypeToken<List<TermsItem>>() {
                     }.getType();
-                    List<TermsItem> termsItemList = new JSON().fromJson(agreement_config_listStr, type);
+                    List<TermsItem> termsItemList = new Gson().fromJson(agreement_config_listStr, type);
                     // An empty list throws here, so the whole flow falls into the catch and is
                     // reported as ignored.
                     TermsItem termsItem = termsItemList.get(0);
@@ -183,7 +183,7 @@ public class PreLoginContractsActivity extends BaseActivity implements View.OnCl
                 CollectionApi.simpleLogWithAction("game_terms", false, errorCode, errorMsg);
                 //如果是请求失败，则判断之前是否已经同意过，如果之前同意过就直接返回即可
                 SimpleDataModel dataModel = new SimpleDataModel(PreLoginContractsActivity.this);
-                TermsReadModel termsReadModel = new JSON().fromJson(dataModel.getAgreeTermsResult(), TermsReadModel.class);
+                TermsReadModel termsReadModel = new Gson().fromJson(dataModel.getAgreeTermsResult(), TermsReadModel.class);
                 if (termsReadModel != null && termsReadModel.isIs_read()) {
                     GSCallbackHelper.onGameTermsIgnore();
                     finish();
@@ -419,7 +419,7 @@ public class PreLoginContractsActivity extends BaseActivity implements View.OnCl
         termsReadModel.setIs_read(true);
         termsReadModel.setTerms_version(itemVersion);
         termsReadModel.setEnable_night_push(enableNightPush);
-        String readResult = new JSON().toJson(termsReadModel);
+        String readResult = new Gson().toJson(termsReadModel);
         dataModel.saveTermsAgreeResult(readResult);
         if (enableNightPush) {
             //生成当前时间

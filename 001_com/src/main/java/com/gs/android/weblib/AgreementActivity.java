@@ -20,8 +20,8 @@ import com.gs.android.base.task.LogoutTask;
 import com.gs.android.base.utils.ResourceUtil;
 import com.gs.android.base.widget.CustomWebView;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -72,7 +72,7 @@ public class AgreementActivity extends BaseActivity {
         List<AgreementReadModel> list = null;
         String data_agreement = dataModel.getAgreementData();
         if (!TextUtils.isEmpty(data_agreement)) {
-            list = new JSON().fromJson(data_agreement, new TypeToken<List<AgreementReadModel>>() {
+            list = new Gson().fromJson(data_agreement, new TypeToken<List<AgreementReadModel>>() {
             }.getType());
         }
         if (list == null) {
@@ -85,7 +85,7 @@ public class AgreementActivity extends BaseActivity {
             }
         }
         list.add(new AgreementReadModel(uid, agreement_version));
-        dataModel.saveAgreementData(new JSON().toJson(list));
+        dataModel.saveAgreementData(new Gson().toJson(list));
     }
 
     public void refuse(View view) {

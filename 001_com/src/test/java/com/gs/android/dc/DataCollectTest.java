@@ -26,7 +26,7 @@ import com.gs.server.GameServer;
 import com.gs.server.Reply;
 import com.pelvirex.blacksurgenight.UnityStart;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,7 +92,7 @@ public class DataCollectTest {
     public void loginStartsSessionWithCdnConfigBusinessConfigAndHeartbeat() throws Exception {
         UnityStart.init(activity);
         Accounts.Account account = server.accounts().create(false);
-        User user = new JSON().fromJson(new JSON().toJson(server.accounts().user(account, "key")), User.class);
+        User user = new Gson().fromJson(new Gson().toJson(server.accounts().user(account, "key")), User.class);
 
         GSCallbackHelper.onLoginSuccess(user);
         await(() -> heartbeats().size() == 1 && server.lastCall(CONF) != null);

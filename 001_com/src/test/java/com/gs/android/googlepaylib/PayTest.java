@@ -29,7 +29,7 @@ import com.gs.server.Accounts;
 import com.gs.server.PayArea;
 import com.gs.server.Reply;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +64,7 @@ public class PayTest extends ServerTestBase {
         server.settings().put("google_license_key", BillingClient.licenseKey());
         Accounts.Account account = server.accounts().create(false);
         String accessKey = server.accounts().issueKey(account);
-        UserModel.getInstance().saveUser(new JSON().fromJson(new JSON().toJson(server.accounts().user(account, accessKey)), User.class));
+        UserModel.getInstance().saveUser(new Gson().fromJson(new Gson().toJson(server.accounts().user(account, accessKey)), User.class));
         GameModel.setRole_id("r1");
         GameModel.setRole_name("Hero");
         GSCallbackHelper.init((GSCallback) Proxy.newProxyInstance(GSCallback.class.getClassLoader(), new Class[]{GSCallback.class},

@@ -131,8 +131,8 @@ public class LoginFlowTest {
 
     /** The user the SDK keeps after a login with this account. */
     private void cacheUser(Accounts.Account account, String accessKey, int loginType) {
-        User user = new copy.google.json.JSON().fromJson(
-                new copy.google.json.JSON().toJson(server.accounts().user(account, accessKey)), User.class);
+        User user = new com.google.gson.Gson().fromJson(
+                new com.google.gson.Gson().toJson(server.accounts().user(account, accessKey)), User.class);
         user.setLogin_type(loginType);
         UserModel.getInstance().saveUser(user);
     }

@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * The user centre and the screens it opens, as Unity opens it: GameSdkCenter.init, then
@@ -95,7 +95,7 @@ public class UserCenterTest {
             account.pwd = "pw1";
         }
         Object json = server.accounts().user(account, server.accounts().issueKey(account));
-        User user = new JSON().fromJson(new JSON().toJson(json), User.class);
+        User user = new Gson().fromJson(new Gson().toJson(json), User.class);
         user.setLogin_type(tourist ? 3 : 0);
         UserModel.getInstance().saveUser(user);
         return account;

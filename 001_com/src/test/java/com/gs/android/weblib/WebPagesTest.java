@@ -34,7 +34,7 @@ import com.gs.android.weblib.model.CustomerServiceJSBridge;
 import com.gs.server.Accounts;
 import com.gs.server.Call;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,7 +189,7 @@ public class WebPagesTest extends ServerTestBase {
         Accounts accounts = server.accounts();
         Accounts.Account account = accounts.create(false);
         String key = accounts.issueKey(account);
-        JSON json = new JSON();
+        Gson json = new Gson();
         UserModel.getInstance().saveUser(json.fromJson(json.toJson(accounts.user(account, key)), User.class));
         return key;
     }

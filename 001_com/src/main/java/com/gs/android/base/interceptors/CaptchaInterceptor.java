@@ -7,7 +7,7 @@ import com.base.commonlib.callback.CallbackManager;
 import com.gs.android.base.model.CaptchaH5Model;
 import com.gs.android.base.model.CodeModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
@@ -72,7 +72,7 @@ public class CaptchaInterceptor implements Interceptor {
      */
     private boolean isNeedCaptcha(String json) {
 
-        return TextUtils.equals("-105", new JSON().fromJson(json,CodeModel.class).code);
+        return TextUtils.equals("-105", new Gson().fromJson(json,CodeModel.class).code);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.gs.android.base.model.CodeModel;
 
-import copy.google.json.JSON;
-import copy.google.json.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ public class RetryInterceptor implements Interceptor {
         //是否要进入重试流程
         CodeModel model = null;
         try {
-            model = new JSON().fromJson(bodyStr,CodeModel.class);
+            model = new Gson().fromJson(bodyStr,CodeModel.class);
         } catch (JsonSyntaxException e) {
             // not a JSON object: nothing to retry
         }

@@ -11,8 +11,8 @@ import com.gs.android.base.net.model.BasicHttpCallback;
 import com.gs.android.base.utils.ActivityManager;
 import com.gs.android.base.utils.LogUtils;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 import java.util.Map;
@@ -50,7 +50,7 @@ public class AgreementTask {
                     String data_agreement = new SimpleDataModel(activity)
                             .getAgreementData();
                     if (!TextUtils.isEmpty(data_agreement)) {
-                        List<AgreementReadModel> list = new JSON()
+                        List<AgreementReadModel> list = new Gson()
                                 .fromJson(data_agreement,
                                         new TypeToken<List<AgreementReadModel>>() {
                                         }.getType());

@@ -6,7 +6,7 @@ import com.gs.android.base.utils.LogUtils;
 import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -468,7 +468,7 @@ public class CollectionApi {
 
 
         String data = FileUtils.readFileData(GameModel.getApplicationContext(), "collectApi_cache");
-        JSON json = new JSON();
+        Gson json = new Gson();
 
         LinkedList<Map<String, String>> list;
         // A missing or unparsable cache is treated as an empty list when fromJson yields null.

@@ -1,6 +1,6 @@
 package com.gs.android.base.model;
 
-import copy.google.json.JsonElement;
+import com.google.gson.JsonElement;
 
 public class OrderResponse {
     private String data_sign;

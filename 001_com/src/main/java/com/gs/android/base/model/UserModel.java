@@ -2,7 +2,7 @@ package com.gs.android.base.model;
 
 import android.content.Context;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 public class UserModel extends Model {
     public static final String action = "login";
@@ -30,7 +30,7 @@ public class UserModel extends Model {
             return currentUser;
         }
         try {
-            currentUser = new JSON().fromJson(get(key), User.class);
+            currentUser = new Gson().fromJson(get(key), User.class);
         }catch (Throwable e){
         }
         return currentUser;
@@ -39,7 +39,7 @@ public class UserModel extends Model {
     public synchronized void saveUser(User user) {
         currentUser = null;
         if (user != null && user.getUid() != null && user.getAccess_key() != null) {
-            put(key, new JSON().toJson(user));
+            put(key, new Gson().toJson(user));
         }
     }
 

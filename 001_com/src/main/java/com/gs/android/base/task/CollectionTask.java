@@ -8,7 +8,7 @@ import com.gs.android.base.utils.LogUtils;
 import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.LinkedList;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class CollectionTask {
     private void upload() {
         String cache = FileUtils.readFileData(GameModel.getApplicationContext(), "collectApi_cache");
 
-        JSON gson = new JSON();
+        Gson gson = new Gson();
 
         LinkedList<Map<String, String>> collectList = gson.fromJson(cache, LinkedList.class);
         LogUtils.d(TAG, "cache log size:" + (collectList == null ? "null" : collectList.size()));

@@ -12,7 +12,7 @@ import com.gs.android.base.net.Host;
 import com.gs.android.base.net.NetworkUtil;
 import com.gs.android.base.net.model.SimpleHttpCallback;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +29,7 @@ public class SDKConfigTask {
                 SimpleDataModel model = new SimpleDataModel(context);
                 String string = model.getSDKConfig();
                 if (!TextUtils.isEmpty(string)) {
-                    SDKConfig config = new JSON().fromJson(string, SDKConfig.class);
+                    SDKConfig config = new Gson().fromJson(string, SDKConfig.class);
                     if (config != null){
                         GSData.sdkConfig = config;
                         //首先根据本地设置config
@@ -54,7 +54,7 @@ public class SDKConfigTask {
                             GSData.sdkConfig = sdkConfig;
                             Host.updateHost(sdkConfig);
                             SimpleDataModel model = new SimpleDataModel(GameModel.getApplicationContext());
-                            model.saveSDKConfig(new JSON().toJson(sdkConfig));
+                            model.saveSDKConfig(new Gson().toJson(sdkConfig));
                         }
                     }
 

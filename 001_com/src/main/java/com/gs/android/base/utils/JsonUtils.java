@@ -2,8 +2,8 @@ package com.gs.android.base.utils;
 
 import androidx.annotation.Nullable;
 
-import copy.google.json.JsonElement;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

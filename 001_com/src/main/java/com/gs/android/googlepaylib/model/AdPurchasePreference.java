@@ -5,8 +5,8 @@ import android.content.Context;
 import com.gs.android.base.model.Model;
 import com.gs.android.base.utils.LogUtils;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class AdPurchasePreference extends Model {
         // the same stored key.
         synchronized (AdPurchasePreference.class) {
             String data = get(key);
-            JSON gson = new JSON();
+            Gson gson = new Gson();
             // Returns null when nothing is stored yet, which is why an empty list is substituted
             // below.
             List<AdPurchase> list = gson.fromJson(data, new TypeToken<List<AdPurchase>>() { }.getType());
@@ -51,7 +51,7 @@ public class AdPurchasePreference extends Model {
             if (adPurchase != null) {
                 LogUtils.d(TAG, "saveAdPurchase-recharge_order_no:" + adPurchase.getRechargeOrderNo());
                 String data = get(key);
-                JSON gson = new JSON();
+                Gson gson = new Gson();
                 List<AdPurchase> list = gson.fromJson(data, new TypeToken<List<AdPurchase>>() { }.getType());
                 if (list != null) {
                     for (AdPurchase purchase : list) {
@@ -79,7 +79,7 @@ public class AdPurchasePreference extends Model {
         synchronized (AdPurchasePreference.class) {
             LogUtils.d(TAG, "removeAdPurchase-recharge_order_no:" + adPurchase.getRechargeOrderNo());
             String data = get(key);
-            JSON gson = new JSON();
+            Gson gson = new Gson();
             List<AdPurchase> list = gson.fromJson(data, new TypeToken<List<AdPurchase>>() { }.getType());
             if (list != null) {
                 for (int i=0; i<list.size(); i++) {

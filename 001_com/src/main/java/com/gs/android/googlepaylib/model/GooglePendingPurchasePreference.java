@@ -5,8 +5,8 @@ import android.content.Context;
 import com.gs.android.base.model.Model;
 import com.gs.android.base.utils.LogUtils;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class GooglePendingPurchasePreference extends Model {
         // over the same key.
         synchronized (GooglePendingPurchasePreference.class) {
             String data = get(GOOGLE_PURCHASE);
-            JSON gson = new JSON();
+            Gson gson = new Gson();
             List<PendingPurchase> list = gson.fromJson(data, new TypeToken<List<PendingPurchase>>() { }.getType());
             if (list != null) {
                 LogUtils.d(TAG, "getPendingPurchaseList-size:" + list.size());
@@ -50,7 +50,7 @@ public class GooglePendingPurchasePreference extends Model {
             if (pendingPurchase != null) {
                 LogUtils.d(TAG, "savePendingPurchase-google_order_id:" + pendingPurchase.getGoogle_order_id());
                 String data = get(GOOGLE_PURCHASE);
-                JSON gson = new JSON();
+                Gson gson = new Gson();
                 List<PendingPurchase> list = gson.fromJson(data, new TypeToken<List<PendingPurchase>>() { }.getType());
                 if (list != null) {
                     for (PendingPurchase purchase : list) {
@@ -75,7 +75,7 @@ public class GooglePendingPurchasePreference extends Model {
         synchronized (GooglePendingPurchasePreference.class) {
             LogUtils.d(TAG, "removePendingPurchase-google_order_id:" + pendingPurchase.getGoogle_order_id());
             String data = get(GOOGLE_PURCHASE);
-            JSON gson = new JSON();
+            Gson gson = new Gson();
             List<PendingPurchase> list = gson.fromJson(data, new TypeToken<List<PendingPurchase>>() { }.getType());
             if (list != null) {
                 for (int i=0; i<list.size(); i++) {

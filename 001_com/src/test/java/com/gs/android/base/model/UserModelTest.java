@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +19,7 @@ public class UserModelTest {
     public void loggedInUserIsKeptReadBackAndCleared() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GameModel.init(activity, "m1", "1001", "s1", "app-key");
-        User user = new JSON().fromJson("{\"uid\":123456,\"mid\":\"m9\",\"access_key\":\"ak\","
+        User user = new Gson().fromJson("{\"uid\":123456,\"mid\":\"m9\",\"access_key\":\"ak\","
                 + "\"u_name\":\"neo\",\"expires\":1700000000}", User.class);
         user.setLogin_type(3);
 

@@ -5,7 +5,7 @@ import com.gs.android.base.utils.ResourceUtil;
 import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public abstract class AsyncHttpCallback extends StringCallback {
     @Override
     public void onSuccessAsync(Request request, String result) {
         super.onSuccessAsync(request, result);
-        JSON gson = new JSON();
+        Gson gson = new Gson();
         BaseJsonResponse response = null;
         try {
             response = gson.fromJson(result, BaseJsonResponse.class);

@@ -1,6 +1,6 @@
 package com.gs.android.base.net.model;
 
-import copy.google.json.JsonElement;
+import com.google.gson.JsonElement;
 
 /**
  * The envelope of every server answer: code 0 is success, data the payload.

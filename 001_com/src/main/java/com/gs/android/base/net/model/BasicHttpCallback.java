@@ -8,7 +8,7 @@ import com.gs.android.base.utils.ResourceUtil;
 import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public abstract class BasicHttpCallback extends StringCallback {
     @Override
     public void onSuccess(Request request, String result) {
         super.onSuccess(request, result);
-        JSON gson = new JSON();
+        Gson gson = new Gson();
         BaseJsonResponse response = null;
         try {
             response = gson.fromJson(result, BaseJsonResponse.class);

@@ -8,9 +8,9 @@ import com.gs.android.base.utils.ResourceUtil;
 import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 
-import copy.google.json.JSON;
-import copy.google.json.JsonArray;
-import copy.google.json.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public abstract class ListHttpCallback<T> extends StringCallback {
     @Override
     public void onSuccess(Request request, String result) {
         super.onSuccess(request, result);
-        JSON gson = new JSON();
+        Gson gson = new Gson();
         BaseJsonResponse response = null;
         try {
             response = gson.fromJson(result, BaseJsonResponse.class);
