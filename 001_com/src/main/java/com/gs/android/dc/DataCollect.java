@@ -64,8 +64,8 @@ public class DataCollect {
             synchronized (lock) {
                 // An empty result means the params passed the check; any other text is the reason
                 // and is logged instead of initialising.
-                String is_can_report = DataUtils.getInstance().checkParams(data);
-                if (TextUtils.isEmpty(is_can_report)) {
+                String paramsError = DataUtils.getInstance().checkParams(data);
+                if (TextUtils.isEmpty(paramsError)) {
                     // 传入数据
                     DataUtils.getInstance().fillParams(upModel, data);
                     // 采集设备数据
@@ -103,7 +103,7 @@ public class DataCollect {
                     //发送上线
                     appOnline(context);
                 } else {
-                    DcLog.error(is_can_report);
+                    DcLog.error(paramsError);
                 }
             }
         } catch (Exception e) {

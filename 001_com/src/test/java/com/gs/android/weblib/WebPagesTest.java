@@ -189,8 +189,8 @@ public class WebPagesTest extends ServerTestBase {
         Accounts accounts = server.accounts();
         Accounts.Account account = accounts.create(false);
         String key = accounts.issueKey(account);
-        Gson json = new Gson();
-        UserModel.getInstance().saveUser(json.fromJson(json.toJson(accounts.user(account, key)), User.class));
+        Gson gson = new Gson();
+        UserModel.getInstance().saveUser(gson.fromJson(gson.toJson(accounts.user(account, key)), User.class));
         return key;
     }
 

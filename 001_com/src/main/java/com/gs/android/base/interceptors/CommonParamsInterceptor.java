@@ -174,12 +174,12 @@ public class CommonParamsInterceptor implements Interceptor {
             }
 
             //处理sign需要的参数
-            FormBody formBody1 = formBody.build();
+            FormBody unsignedForm = formBody.build();
             //用户参数
             Map<String, String> map = new HashMap<>();
             //添加公共参数，用做验签
-            for (int i = 0; i < formBody1.size(); i++) {
-                map.put(formBody1.name(i), formBody1.value(i));
+            for (int i = 0; i < unsignedForm.size(); i++) {
+                map.put(unsignedForm.name(i), unsignedForm.value(i));
             }
 
             String signValue=appendSigned2QueryMap(map);

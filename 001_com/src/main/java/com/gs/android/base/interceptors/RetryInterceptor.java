@@ -38,7 +38,7 @@ public class RetryInterceptor implements Interceptor {
         }
         if (isNeedRetry(model)) {
             //重试一次
-            return chain.proceed(execute(model.backup_server, request));
+            return chain.proceed(withBackupServer(model.backup_server, request));
         }
 
         return response;
@@ -47,7 +47,7 @@ public class RetryInterceptor implements Interceptor {
     /**
      * 新请求
      */
-    private Request execute(String backup_server, Request request) {
+    private Request withBackupServer(String backup_server, Request request) {
         if (!TextUtils.isEmpty(backup_server)) {
             Uri uri = Uri.parse(backup_server);
             if (uri != null && !TextUtils.isEmpty(uri.getScheme()) && !TextUtils.isEmpty(uri.getHost())) {

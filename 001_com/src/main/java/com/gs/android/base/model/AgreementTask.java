@@ -40,9 +40,9 @@ public class AgreementTask {
                     String agreement_version = (String) data.get("agreement_version");
                     String config_url = (String) data.get("config_url");
 
-                    int steshow_agreement_state = show_agreement_state != null ? show_agreement_state.intValue() : 1;
+                    int showAgreementState = show_agreement_state != null ? show_agreement_state.intValue() : 1;
 
-                    LogUtils.d(TAG, "show_agreement_state=" + steshow_agreement_state);
+                    LogUtils.d(TAG, "show_agreement_state=" + showAgreementState);
                     LogUtils.d(TAG, "agreement_version=" + agreement_version);
 
                     String local_agreement_version = null;
@@ -68,7 +68,7 @@ public class AgreementTask {
                     LogUtils.d(TAG, "local_agreement_version=" + local_agreement_version);
 
                     //版本版本一致,则不弹窗
-                    if (steshow_agreement_state == 1
+                    if (showAgreementState == 1
                             && TextUtils.isEmpty(local_agreement_version)) {
                         //首次读取协议
                         ActivityManager.getInstance().finishAllActivity();
@@ -78,7 +78,7 @@ public class AgreementTask {
                                 .withString("agreement_version", agreement_version)
                                 .withString("url",config_url)
                                 .navigation();
-                    } else if (steshow_agreement_state == 1
+                    } else if (showAgreementState == 1
                             && !TextUtils.equals(
                             agreement_version, local_agreement_version)) {
                         //重大版本升级

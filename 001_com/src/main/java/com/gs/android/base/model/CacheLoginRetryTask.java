@@ -40,8 +40,8 @@ public class CacheLoginRetryTask {
             }
 
             @Override
-            public void onRequestFailed(int i, String s, Map<String, Object> map) {
-                if (i == -101 || i == 500002) {
+            public void onRequestFailed(int code, String message, Map<String, Object> data) {
+                if (code == -101 || code == 500002) {
                     //无权或账号无效，下线用户，取消验证任务
                     shutdown();
                     UserModel.getInstance().clearUser();

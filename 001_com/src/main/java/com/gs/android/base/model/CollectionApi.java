@@ -468,11 +468,11 @@ public class CollectionApi {
 
 
         String data = FileUtils.readFileData(GameModel.getApplicationContext(), "collectApi_cache");
-        Gson json = new Gson();
+        Gson gson = new Gson();
 
         LinkedList<Map<String, String>> list;
         // A missing or unparsable cache is treated as an empty list when fromJson yields null.
-        list = json.fromJson(data, LinkedList.class);
+        list = gson.fromJson(data, LinkedList.class);
         if (list == null) {
             list = new LinkedList<>();
         }
@@ -480,13 +480,13 @@ public class CollectionApi {
         try {
             list.add(param);
 
-            data = json.toJson(list);
+            data = gson.toJson(list);
             // Drops the oldest records until the serialized list fits in storage, so the newest
             // record is kept preferentially. If even an empty list does not fit, removeFirst
             // throws and the catch below logs it without writing.
             while (!FileUtils.isEnoughToStore(GameModel.getApplicationContext(), data)) {
                 list.removeFirst();
-                data = json.toJson(list);
+                data = gson.toJson(list);
             }
 
             FileUtils.writeFileData(GameModel.getApplicationContext(), "collectApi_cache", data);

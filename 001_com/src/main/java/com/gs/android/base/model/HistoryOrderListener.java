@@ -1,11 +1,11 @@
 package com.gs.android.base.model;
 
 /**
- * Callback for a history order lookup, either the product and its purchase info, or a code and
- * message.
+ * Callback for a history order lookup, either the orders (JSON text) and the next page token, or a
+ * code and message.
  */
 public interface HistoryOrderListener {
-    void onSuccess(String productID, String purchaseInfo);
+    void onSuccess(String orders, String nextPageToken);
 
     void onFailed(int code, String msg);
 }

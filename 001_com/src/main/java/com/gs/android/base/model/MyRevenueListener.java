@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class MyRevenueListener implements RevenueListener {
     @Override
-    public void onPaySuccess(Context context, String s, String s1, String s2) {
+    public void onPaySuccess(Context context, String orderNo, String currency, String price) {
 
     }
 }

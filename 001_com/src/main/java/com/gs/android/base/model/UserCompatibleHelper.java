@@ -15,10 +15,10 @@ public class UserCompatibleHelper {
         }
         if ("jp".equals("jp")) {
             try {
-                OldUserModel userModel = new OldUserModel(context);
+                OldUserModel oldUserModel = new OldUserModel(context);
                 TouristUserModel touristUserModel = new TouristUserModel(context);
                 //首先判断获取UserParcelable
-                UserParcelable userParcelable = userModel.getUserinfo();
+                UserParcelable userParcelable = oldUserModel.getUserinfo();
                 //再判断获取 TouristUserParceable
                 TouristUserParceable touristUserParceable = touristUserModel.getTouristUserinfo();
                 LogUtils.d("UserCompatibleHelper","userParcelable="+(userParcelable!=null));

@@ -6,11 +6,11 @@ package com.gs.android.base.platform
 class PlatformFactory {
 
     /**
-     * playType is fixed, so this always returns Global9626.
+     * platformType is fixed, so this always returns Global9626.
      */
     fun getPlatForm(): IPlatform {
-        val playType = "global_9626"
-        return when (playType) {
+        val platformType = "global_9626"
+        return when (platformType) {
             "global_9626" -> Global9626()
             else -> Global9626()
         }

@@ -27,9 +27,9 @@ public class SDKConfigTask {
             public void run() {
                 super.run();
                 SimpleDataModel model = new SimpleDataModel(context);
-                String string = model.getSDKConfig();
-                if (!TextUtils.isEmpty(string)) {
-                    SDKConfig config = new Gson().fromJson(string, SDKConfig.class);
+                String cachedConfig = model.getSDKConfig();
+                if (!TextUtils.isEmpty(cachedConfig)) {
+                    SDKConfig config = new Gson().fromJson(cachedConfig, SDKConfig.class);
                     if (config != null){
                         GSData.sdkConfig = config;
                         //首先根据本地设置config

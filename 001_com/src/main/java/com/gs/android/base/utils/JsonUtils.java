@@ -28,13 +28,13 @@ public class JsonUtils {
 
     @Nullable
     public static <T> T fromJson(String json, Class<T> tClass) {
-        T variable = null;
+        T result = null;
         try {
-            variable = JsonClient.Companion.getInstance().fromJson(json, tClass);
+            result = JsonClient.Companion.getInstance().fromJson(json, tClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return variable;
+        return result;
     }
 
     /**

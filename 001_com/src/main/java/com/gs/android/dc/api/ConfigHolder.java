@@ -54,22 +54,20 @@ public class ConfigHolder {
 
     public void applySwitch(JSONObject jsonObject) {
         // optInt gives 0 for missing or non-numeric keys, and 0 keeps the current value.
-        JSONObject swhthJson = jsonObject.optJSONObject("switch");
-        if (swhthJson != null) {
-            // The variable names do not match the keys: "android_connect_timeout" sets the main
-            // connect timeout and "android_verify_connect_timeout" the verify connect timeout.
-            int verifyConnectTimeout = swhthJson.optInt("android_connect_timeout");
-            int readTimeout = swhthJson.optInt("android_read_timeout");
-            int connectTimeout = swhthJson.optInt("android_verify_connect_timeout");
-            int verifyReadTimeout = swhthJson.optInt("android_verify_read_timeout");
-            if (verifyConnectTimeout != 0) {
-                timeout.setConnectTimeout(verifyConnectTimeout);
+        JSONObject switchJson = jsonObject.optJSONObject("switch");
+        if (switchJson != null) {
+            int connectTimeout = switchJson.optInt("android_connect_timeout");
+            int readTimeout = switchJson.optInt("android_read_timeout");
+            int verifyConnectTimeout = switchJson.optInt("android_verify_connect_timeout");
+            int verifyReadTimeout = switchJson.optInt("android_verify_read_timeout");
+            if (connectTimeout != 0) {
+                timeout.setConnectTimeout(connectTimeout);
             }
             if (readTimeout != 0) {
                 timeout.setReadTimeout(readTimeout);
             }
-            if (connectTimeout != 0) {
-                verifyTimeout.setConnectTimeout(connectTimeout);
+            if (verifyConnectTimeout != 0) {
+                verifyTimeout.setConnectTimeout(verifyConnectTimeout);
             }
             if (verifyReadTimeout != 0) {
                 verifyTimeout.setReadTimeout(verifyReadTimeout);

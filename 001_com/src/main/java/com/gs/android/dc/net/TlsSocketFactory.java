@@ -41,8 +41,8 @@ public class TlsSocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public Socket createSocket(String host, int port, InetAddress localinetAddress, int n) throws IOException {
-        Socket socket = delegate.createSocket(host, port, localinetAddress, n);
+    public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+        Socket socket = delegate.createSocket(host, port, localHost, localPort);
         return enableTls(socket);
     }
 
