@@ -135,7 +135,7 @@ public class DataCollect {
                             try {
                                 // A clone is passed so later changes to upModel do not reach the
                                 // running service.
-                                service.start((DataUpModel) upModel.clone());
+                                service.start(upModel.clone());
                             } catch (Exception e) {
                                 DcLog.exception(e);
                             }

@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.gs.android.dc.domain.model.DataUpModel;
 import com.gs.android.dc.service.DcServiceBinder;
 import com.gs.android.dc.utils.DcLog;
 
@@ -27,7 +26,7 @@ class DataCollectConnection implements ServiceConnection {
         this.dataCollect.service = (DcServiceBinder) iBinder;
         try {
             // Any failure in clone or start is silently ignored.
-            this.dataCollect.service.start((DataUpModel) this.dataCollect.upModel.clone());
+            this.dataCollect.service.start(this.dataCollect.upModel.clone());
         } catch (Exception e) {
         }
     }

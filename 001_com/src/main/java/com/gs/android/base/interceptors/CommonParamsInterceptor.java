@@ -133,7 +133,7 @@ public class CommonParamsInterceptor implements Interceptor {
             Map<String, String> commonParams = getCommonParams();
             for(Map.Entry<String,String> m: commonParams.entrySet()){
                 if (m.getKey()!=null && m.getValue()!=null) {
-                    urlBuilder.addEncodedQueryParameter(String.valueOf(m.getKey()), String.valueOf(m.getValue()));
+                    urlBuilder.addEncodedQueryParameter(m.getKey(), m.getValue());
                 }
             }
 
@@ -169,7 +169,7 @@ public class CommonParamsInterceptor implements Interceptor {
             Map<String, String> commonParams = getCommonParams();
             for(Map.Entry<String,String> m: commonParams.entrySet()){
                 if (m.getKey()!=null && m.getValue()!=null) {
-                    formBody.addEncoded(String.valueOf(m.getKey()), String.valueOf(m.getValue()));
+                    formBody.addEncoded(m.getKey(), m.getValue());
                 }
             }
 
@@ -210,8 +210,7 @@ public class CommonParamsInterceptor implements Interceptor {
      */
     private String buildRequestSign(Map<String, String> map) {
         String text = createLinkStringByValue(map);
-        String sign = MD5.sign(text, GameModel.getApp_key());
-        return sign;
+        return MD5.sign(text, GameModel.getApp_key());
     }
 
     private String createLinkStringByValue(Map<String, String> params) {

@@ -25,8 +25,7 @@ public class SimpleDataModel extends Model {
     }
 
     public String getUsername() {
-        String username = get(key_username);
-        return username;
+        return get(key_username);
     }
 
     public void saveUsername(String username) {
@@ -34,8 +33,7 @@ public class SimpleDataModel extends Model {
     }
 
     public String getPd() {
-        String pd = get(key_pd);
-        return pd;
+        return get(key_pd);
     }
 
     public void savePd(String pd) {

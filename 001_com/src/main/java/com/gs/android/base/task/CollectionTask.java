@@ -42,14 +42,11 @@ public class CollectionTask {
         LogUtils.d(TAG, "cache log size:" + (collectList == null ? "null" : collectList.size()));
         if (collectList == null || collectList.size() == 0)
             return;
-        LinkedList<Map<String, String>> list = collectList;
-        if (list == null)
-            list = new LinkedList<Map<String, String>>();
         // clear the cache before uploading; failed entries are saved again
         String list_str = gson.toJson(new LinkedList<Map<String, Object>>());
         FileUtils.writeFileData(GameModel.getApplicationContext(), "collectApi_cache", list_str);
 
-        for (final Map<String, String> map : list) {
+        for (final Map<String, String> map : collectList) {
             NetworkUtil.executeForLog(map, new StringCallback() {
                 @Override
                 public void onSuccessAsync(Request request, String result) {

@@ -36,26 +36,22 @@ public class TlsSocketFactory extends SSLSocketFactory {
 
     @Override
     public Socket createSocket(String host, int port) throws IOException {
-        Socket socket = delegate.createSocket(host, port);
-        return enableTls(socket);
+        return enableTls(delegate.createSocket(host, port));
     }
 
     @Override
     public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
-        Socket socket = delegate.createSocket(host, port, localHost, localPort);
-        return enableTls(socket);
+        return enableTls(delegate.createSocket(host, port, localHost, localPort));
     }
 
     @Override
     public Socket createSocket(InetAddress address, int port) throws IOException {
-        Socket socket = delegate.createSocket(address, port);
-        return enableTls(socket);
+        return enableTls(delegate.createSocket(address, port));
     }
 
     @Override
     public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
-        Socket socket = delegate.createSocket(address, port, localAddress, localPort);
-        return enableTls(socket);
+        return enableTls(delegate.createSocket(address, port, localAddress, localPort));
     }
 
     /**
