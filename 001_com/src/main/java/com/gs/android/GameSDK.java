@@ -23,6 +23,7 @@ import com.gs.android.base.model.GSData;
 import com.gs.android.base.model.GameModel;
 import com.gs.android.base.model.GoogleExchangeHelper;
 import com.gs.android.base.model.HistoryOrderListener;
+import com.gs.android.base.model.LoginType;
 import com.gs.android.base.model.OldUserModel;
 import com.gs.android.base.model.PayHelper;
 import com.gs.android.base.model.PayHistoryTask;
@@ -198,15 +199,15 @@ public class GameSDK {
                     String access_key = usp.access_token;
                     LogUtils.d("login", "user_recover_success");
                     // Only platforms 0, 1, 2 and 5 carry over; any other platform is sent as -1.
-                    int loginType = -1;
+                    int loginType = LoginType.LOGIN_TYPE_UNKNOWN;
                     if (usp.platform == 0) {
-                        loginType = 0;
+                        loginType = LoginType.LOGIN_TYPE_EMAIL;
                     } else if (usp.platform == 1) {
-                        loginType = 1;
+                        loginType = LoginType.LOGIN_TYPE_GOOGLE;
                     } else if (usp.platform == 2) {
-                        loginType = 2;
+                        loginType = LoginType.LOGIN_TYPE_FACEBOOK;
                     } else if (usp.platform == 5) {
-                        loginType = 5;
+                        loginType = LoginType.LOGIN_TYPE_APPLE;
                     }
                     Router.getInstance()
                             .build("/emailLogin/CacheLoginActivity")
@@ -223,7 +224,7 @@ public class GameSDK {
                     Router.getInstance()
                             .build("/emailLogin/CacheLoginActivity")
                             .withString("access_key", access_key)
-                            .withInt("login_type", 3)
+                            .withInt("login_type", LoginType.LOGIN_TYPE_TOURIST)
                             .navigation();
                     return;
                 }
@@ -257,7 +258,7 @@ public class GameSDK {
         if (tempUser != null) {
             Router.getInstance()
                     .build("/userCenter/UserCenterActivity")
-                    .withBoolean("isTourist", tempUser.getLogin_type() == 3)
+                    .withBoolean("isTourist", tempUser.getLogin_type() == LoginType.LOGIN_TYPE_TOURIST)
                     .navigation();
         }
     }

@@ -10,6 +10,7 @@ import com.gs.android.base.BaseActivity;
 import com.gs.android.base.model.AgreementTask;
 import com.gs.android.base.model.CollectionApi;
 import com.gs.android.base.model.GameModel;
+import com.gs.android.base.model.LoginType;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.Host;
@@ -74,7 +75,7 @@ public class AppleLoginActivity extends BaseActivity implements AppleLoginImp.Ap
             public void onRequestSuccess(User user) {
                 // A null user on success neither finishes the activity nor reports the login.
                 if (user != null) {
-                    user.setLogin_type(5);
+                    user.setLogin_type(LoginType.LOGIN_TYPE_APPLE);
                     UserModel.getInstance().saveUser(user);
                     CollectionApi.login(true, 5, false, 0, "");
                     //合规检查
@@ -123,7 +124,7 @@ public class AppleLoginActivity extends BaseActivity implements AppleLoginImp.Ap
                     // The guest key for this app is cleared, since the account is now bound to
                     // Apple.
                     new TouristUtils().deleteCachedTouristAccessKey(mContext, GameModel.getApp_id());//删除缓存
-                    resultUser.setLogin_type(5);
+                    resultUser.setLogin_type(LoginType.LOGIN_TYPE_APPLE);
                     UserModel.getInstance().saveUser(resultUser);
                     CollectionApi.bind(true, resultUser.getLogin_type(), 0, "");
                     // All activities are closed first, then the bind success screen opens carrying
@@ -184,7 +185,7 @@ public class AppleLoginActivity extends BaseActivity implements AppleLoginImp.Ap
             @Override
             public void onRequestSuccess(User user) {
                 if (user != null) {
-                    user.setLogin_type(5);
+                    user.setLogin_type(LoginType.LOGIN_TYPE_APPLE);
                     user.setAccess_key(access_key);
                     UserModel.getInstance().saveUser(user);
                     ToastUtils.showToast(getString(ResourceUtil.getStringId(mContext, "gs_string_revoke_account_success")));

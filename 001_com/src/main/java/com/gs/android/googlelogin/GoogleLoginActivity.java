@@ -11,6 +11,7 @@ import com.gs.android.base.BaseActivity;
 import com.gs.android.base.model.AgreementTask;
 import com.gs.android.base.model.CollectionApi;
 import com.gs.android.base.model.GameModel;
+import com.gs.android.base.model.LoginType;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.Host;
@@ -85,7 +86,7 @@ public class GoogleLoginActivity extends BaseActivity implements View.OnClickLis
                     public void onRequestSuccess(User user) {
                         if (user != null) {
                             // Login type 1 matches the channel_type "1" sent in the request.
-                            user.setLogin_type(1);
+                            user.setLogin_type(LoginType.LOGIN_TYPE_GOOGLE);
                             UserModel.getInstance().saveUser(user);
                             CollectionApi.login(true, 1, false, 0, "");
                             // 请求签署协议
@@ -136,7 +137,7 @@ public class GoogleLoginActivity extends BaseActivity implements View.OnClickLis
                             // After a successful bind, the cached tourist access key for this app
                             // is removed, so the tourist login is not reused.
                             new TouristUtils().deleteCachedTouristAccessKey(mContext, GameModel.getApp_id());
-                            user.setLogin_type(1);
+                            user.setLogin_type(LoginType.LOGIN_TYPE_GOOGLE);
                             UserModel.getInstance().saveUser(user);
                             CollectionApi.bind(true, 1, 0, "");
                             // Every activity is closed before opening the bind-success screen. The
@@ -200,7 +201,7 @@ public class GoogleLoginActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onRequestSuccess(User user) {
                         if (user != null) {
-                            user.setLogin_type(1);
+                            user.setLogin_type(LoginType.LOGIN_TYPE_GOOGLE);
                             user.setAccess_key(access_key);
                             UserModel.getInstance().saveUser(user);
                             ToastUtils.showToast(getString(ResourceUtil.getStringId(mContext, "gs_string_revoke_account_success")));

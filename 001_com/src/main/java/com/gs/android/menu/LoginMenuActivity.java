@@ -13,6 +13,7 @@ import com.gs.android.base.BaseActivity;
 import com.gs.android.base.GSCallbackHelper;
 import com.gs.android.base.model.GSData;
 import com.gs.android.base.model.GameModel;
+import com.gs.android.base.model.LoginType;
 import com.gs.android.base.model.SimpleDataModel;
 import com.gs.android.base.task.LogoutTask;
 import com.gs.android.base.utils.LogUtils;
@@ -128,7 +129,7 @@ public class LoginMenuActivity extends BaseActivity {
                         // login_type 3, the same code the last-login mark uses for tourist.
                         Router.getInstance().build("/emailLogin/CacheLoginActivity")
                                 .withString("access_key", accessKey)
-                                .withInt("login_type", 3)
+                                .withInt("login_type", LoginType.LOGIN_TYPE_TOURIST)
                                 .withBoolean("sdcard", true)
                                 .navigation();
                     } else {

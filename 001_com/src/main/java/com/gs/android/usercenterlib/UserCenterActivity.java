@@ -14,6 +14,7 @@ import com.gs.android.base.BaseActivity;
 import com.gs.android.base.GSCallbackHelper;
 import com.gs.android.base.model.GSData;
 import com.gs.android.base.model.GameModel;
+import com.gs.android.base.model.LoginType;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.Host;
@@ -254,17 +255,17 @@ public class UserCenterActivity extends BaseActivity {
      * Maps an account type to its display string. It returns null for any type it does not know.
      */
     private String getLoginTypeName(int type) {
-        if (type == 0) {
+        if (type == LoginType.LOGIN_TYPE_EMAIL) {
             return getString(ResourceUtil.getStringId(this, "gs_string_account_type_email"));
-        } else if (type == 6) {
+        } else if (type == LoginType.LOGIN_TYPE_TEL) {
             return getString(ResourceUtil.getStringId(this, "gs_string_account_type_tel"));
-        } else if (type == 1) {
+        } else if (type == LoginType.LOGIN_TYPE_GOOGLE) {
             return getString(ResourceUtil.getStringId(this, "gs_string_account_type_google"));
-        } else if (type == 5) {
+        } else if (type == LoginType.LOGIN_TYPE_APPLE) {
             return getString(ResourceUtil.getStringId(this, "gs_string_account_type_apple"));
-        } else if (type == 2) {
+        } else if (type == LoginType.LOGIN_TYPE_FACEBOOK) {
             return getString(ResourceUtil.getStringId(this, "gs_string_account_type_facebook"));
-        } else if (type == 3) {
+        } else if (type == LoginType.LOGIN_TYPE_TOURIST) {
             return getString(ResourceUtil.getStringId(this, "gs_string_account_type_tourist"));
         }
         return null;

@@ -12,6 +12,7 @@ import com.gs.android.base.BaseActivity;
 import com.gs.android.base.GSCallbackHelper;
 import com.gs.android.base.model.AgreementReadModel;
 import com.gs.android.base.model.GameModel;
+import com.gs.android.base.model.LoginType;
 import com.gs.android.base.model.SimpleDataModel;
 import com.gs.android.base.model.TouristLoginModel;
 import com.gs.android.base.model.User;
@@ -56,7 +57,7 @@ public class AgreementActivity extends BaseActivity {
 
         finishAll();
         // 与AgreementTask无需弹协议时的跳转一致
-        if (user.getLogin_type() == 3 && !getIntent().getBooleanExtra("sdcard", false)
+        if (user.getLogin_type() == LoginType.LOGIN_TYPE_TOURIST && !getIntent().getBooleanExtra("sdcard", false)
                 && new TouristLoginModel(GameModel.getApplicationContext()).shouldShowTouristUpgrade()) {
             Router.getInstance().build("/touristLogin/TouristSecondLoginActivity").navigation();
         } else {

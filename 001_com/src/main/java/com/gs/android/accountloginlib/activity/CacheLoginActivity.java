@@ -13,6 +13,7 @@ import com.gs.android.base.model.CacheLoginRetryTask;
 import com.gs.android.base.model.CacheLoginTask;
 import com.gs.android.base.model.CollectionApi;
 import com.gs.android.base.model.GameModel;
+import com.gs.android.base.model.LoginType;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.Host;
@@ -39,7 +40,7 @@ public class CacheLoginActivity extends BaseActivity implements BSRevokeRoleDial
         super.onCreate(savedInstanceState);
         Class<User> loginDataClass = User.class;
         String access_key = getIntent().getStringExtra("access_key");
-        int login_type = getIntent().getIntExtra("login_type", -1);
+        int login_type = getIntent().getIntExtra("login_type", LoginType.LOGIN_TYPE_UNKNOWN);
 
         CacheLoginTask.doLogin(access_key, new SimpleHttpCallback<User>(loginDataClass, this) {
             @Override
@@ -52,7 +53,7 @@ public class CacheLoginActivity extends BaseActivity implements BSRevokeRoleDial
                 }
 
                 // 游客登录类型为3
-                AgreementTask.check(CacheLoginActivity.this, login_type == 3, getIntent().getBooleanExtra("sdcard", false));
+                AgreementTask.check(CacheLoginActivity.this, login_type == LoginType.LOGIN_TYPE_TOURIST, getIntent().getBooleanExtra("sdcard", false));
             }
 
             @Override
@@ -64,7 +65,7 @@ public class CacheLoginActivity extends BaseActivity implements BSRevokeRoleDial
                  */
                 if (failed_code == -101) {
                     UserModel.getInstance().clearUser();
-                    if (login_type == 3) {
+                    if (login_type == LoginType.LOGIN_TYPE_TOURIST) {
                         new TouristUtils().deleteCachedTouristAccessKey(mContext, GameModel.getApp_id());
                         if (getIntent().getBooleanExtra("sdcard", false)) {
                             // 从sdcard登录的游客，直接重新进行游客登录
@@ -124,7 +125,7 @@ public class CacheLoginActivity extends BaseActivity implements BSRevokeRoleDial
             public void onRequestSuccess(User loginData) {
                 if (loginData != null) {
                     User oldUser = UserModel.getInstance().getUser();
-                    int loginType = oldUser != null ? oldUser.getLogin_type() : getIntent().getIntExtra("login_type", -1);
+                    int loginType = oldUser != null ? oldUser.getLogin_type() : getIntent().getIntExtra("login_type", LoginType.LOGIN_TYPE_UNKNOWN);
                     loginData.setAccess_key(access_key);
                     loginData.setLogin_type(loginType);
                     UserModel.getInstance().saveUser(loginData);

@@ -21,6 +21,7 @@ import com.gs.android.base.BaseActivity;
 import com.gs.android.base.model.AgreementTask;
 import com.gs.android.base.model.CollectionApi;
 import com.gs.android.base.model.GSData;
+import com.gs.android.base.model.LoginType;
 import com.gs.android.base.model.SimpleDataModel;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
@@ -251,10 +252,10 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
 
                     // 邮箱登录类型为0，账号登录类型为6
                     if (username.contains("@")) {
-                        loginData.setLogin_type(0);
+                        loginData.setLogin_type(LoginType.LOGIN_TYPE_EMAIL);
                     }
                     else{
-                        loginData.setLogin_type(6);
+                        loginData.setLogin_type(LoginType.LOGIN_TYPE_TEL);
                     }
 
                     if (gs_id_remb_pwd.isChecked()) {
@@ -307,10 +308,10 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
             public void onRequestSuccess(User loginData) {
                 if (loginData != null) {
                     if (gs_id_et_username.getText().toString().contains("@")) {
-                        loginData.setLogin_type(0);
+                        loginData.setLogin_type(LoginType.LOGIN_TYPE_EMAIL);
                     }
                     else{
-                        loginData.setLogin_type(6);
+                        loginData.setLogin_type(LoginType.LOGIN_TYPE_TEL);
                     }
 
                     loginData.setAccess_key(access_key);

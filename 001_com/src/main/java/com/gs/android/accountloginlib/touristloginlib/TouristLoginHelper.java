@@ -6,6 +6,7 @@ import com.base.commonlib.toast.ToastUtils;
 import com.gs.android.base.model.AgreementTask;
 import com.gs.android.base.model.CollectionApi;
 import com.gs.android.base.model.GameModel;
+import com.gs.android.base.model.LoginType;
 import com.gs.android.base.model.TouristLoginModel;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
@@ -54,7 +55,7 @@ public class TouristLoginHelper implements BSGenerateTouristConfirmDialog.Genera
                 // A null body is treated as a silent no-op: nothing is saved and nothing is
                 // reported.
                 if (data != null) {
-                    data.setLogin_type(3);
+                    data.setLogin_type(LoginType.LOGIN_TYPE_TOURIST);
                     UserModel.getInstance().saveUser(data);
                     new TouristUtils().saveTouristAccessKey(GameModel.getApplicationContext(), GameModel.getApp_id(), data.getAccess_key());
                     // Login type 3 here matches the value set on the user above, so statistics and

@@ -14,6 +14,7 @@ import com.gs.android.accountreg.net.EmailRegistrationTask;
 import com.gs.android.base.BaseActivity;
 import com.gs.android.base.model.CollectionApi;
 import com.gs.android.base.model.GameModel;
+import com.gs.android.base.model.LoginType;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.Host;
@@ -152,7 +153,7 @@ public class EmailRegConfirmActivity extends BaseActivity {
                     //删除缓存的游客access_key
                     new TouristUtils().deleteCachedTouristAccessKey(EmailRegConfirmActivity.this.mContext, GameModel.getApp_id());
                     User user = UserModel.getInstance().getUser();
-                    user.setLogin_type(0);
+                    user.setLogin_type(LoginType.LOGIN_TYPE_EMAIL);
                     UserModel.getInstance().saveUser(user);
                     CollectionApi.bind(true, 0, 0, "");
 
@@ -168,7 +169,7 @@ public class EmailRegConfirmActivity extends BaseActivity {
                 } else {
                     // Registration stores the returned user as-is, except for login type 0. A null
                     // body would throw here.
-                    data.setLogin_type(0);
+                    data.setLogin_type(LoginType.LOGIN_TYPE_EMAIL);
                     UserModel.getInstance().saveUser(data);
                     CollectionApi.reg(true, 0, 0, "");
 

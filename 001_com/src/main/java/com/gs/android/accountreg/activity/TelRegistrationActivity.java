@@ -16,6 +16,7 @@ import com.gs.android.base.model.CollectionApi;
 import com.gs.android.base.model.CountryCode;
 import com.gs.android.base.model.GSData;
 import com.gs.android.base.model.GameModel;
+import com.gs.android.base.model.LoginType;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.Host;
@@ -205,7 +206,7 @@ public class TelRegistrationActivity extends BaseActivity implements View.OnClic
                         if (touristUpgrade) {
                             User savedUser = UserModel.getInstance().getUser();
                             if (savedUser != null) {
-                                savedUser.setLogin_type(6);
+                                savedUser.setLogin_type(LoginType.LOGIN_TYPE_TEL);
                                 UserModel.getInstance().saveUser(savedUser);
                             }
                             new TouristUtils().deleteCachedTouristAccessKey(TelRegistrationActivity.this,
@@ -222,7 +223,7 @@ public class TelRegistrationActivity extends BaseActivity implements View.OnClic
                             // A new registration is saved and reported only when a user comes
                             // back. With null data the screen stays open and nothing is shown.
                             if (data != null) {
-                                data.setLogin_type(6);
+                                data.setLogin_type(LoginType.LOGIN_TYPE_TEL);
                                 UserModel.getInstance().saveUser(data);
                                 // Reports a successful registration with login type 6 and an empty
                                 // message.

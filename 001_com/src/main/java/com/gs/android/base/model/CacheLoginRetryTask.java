@@ -46,7 +46,7 @@ public class CacheLoginRetryTask {
                     shutdown();
                     UserModel.getInstance().clearUser();
 
-                    if(login_type == 3){
+                    if(login_type == LoginType.LOGIN_TYPE_TOURIST){
                         new TouristUtils().deleteCachedTouristAccessKey(GameModel.getApplicationContext(), GameModel.getApp_id());
                     }
 

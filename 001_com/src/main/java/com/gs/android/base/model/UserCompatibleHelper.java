@@ -25,15 +25,15 @@ public class UserCompatibleHelper {
                 LogUtils.d("UserCompatibleHelper","touristUserParceable="+(touristUserParceable!=null));
                 if (userParcelable != null && !TextUtils.isEmpty(userParcelable.access_token) && !TextUtils.isEmpty(userParcelable.uid)) {
                     //进行迁移
-                    int type = -1;
+                    int type = LoginType.LOGIN_TYPE_UNKNOWN;
                     if (userParcelable.platform==0) {
-                        type = 0;
+                        type = LoginType.LOGIN_TYPE_EMAIL;
                     }else if(userParcelable.platform==1){
-                        type = 1;
+                        type = LoginType.LOGIN_TYPE_GOOGLE;
                     }else if(userParcelable.platform==2){
-                        type = 2;
+                        type = LoginType.LOGIN_TYPE_FACEBOOK;
                     }else if(userParcelable.platform==5){
-                        type = 5;
+                        type = LoginType.LOGIN_TYPE_APPLE;
                     }
                     User user = new User();
                     user.setUid(userParcelable.uid);
@@ -46,7 +46,7 @@ public class UserCompatibleHelper {
                     LogUtils.d("UserCompatibleHelper","user_recover_success");
                 }else  if (touristUserParceable != null && !TextUtils.isEmpty(touristUserParceable.access_token) && !TextUtils.isEmpty(touristUserParceable.uid+"") && touristUserParceable.is_login) {
                     //游客登录类型
-                    int type = 3;
+                    int type = LoginType.LOGIN_TYPE_TOURIST;
                     //进行迁移
                     User user = new User();
                     user.setUid(touristUserParceable.uid+"");

@@ -1,6 +1,7 @@
 package com.gs.android.base.task;
 
 import com.gs.android.base.model.CacheLoginRetryTask;
+import com.gs.android.base.model.LoginType;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.Host;
@@ -21,7 +22,7 @@ public class LogoutTask {
             return;
         // 清除当前运行时保存的SDK用户信息
         UserModel.getInstance().clearUser();
-        if (user.getLogin_type() == 3) {
+        if (user.getLogin_type() == LoginType.LOGIN_TYPE_TOURIST) {
             // 该登录类型不请求服务端注销接口
             return;
         }
