@@ -59,11 +59,11 @@ public class DatabaseManager {
         return true;
     }
 
-    public synchronized boolean insert(String tableName, String otherValue, ContentValues contentValues) {
+    public synchronized boolean insert(String tableName, String nullColumnHack, ContentValues contentValues) {
         long insert;
         synchronized (database) {
             try {
-                insert = database.insert(tableName, otherValue, contentValues);
+                insert = database.insert(tableName, nullColumnHack, contentValues);
             } catch (Exception e) {
                 return false;
             }
@@ -73,11 +73,11 @@ public class DatabaseManager {
         return insert > -1;
     }
 
-    public synchronized boolean replace(String tableName, String otherValue, ContentValues contentValues) {
+    public synchronized boolean replace(String tableName, String nullColumnHack, ContentValues contentValues) {
         long insert;
         synchronized (database) {
             try {
-                insert = database.replace(tableName, otherValue, contentValues);
+                insert = database.replace(tableName, nullColumnHack, contentValues);
             } catch (Exception e) {
                 return false;
             }
@@ -132,12 +132,12 @@ public class DatabaseManager {
         }
     }
 
-    public synchronized List<ContentValues> query(String s, String[] strings) {
+    public synchronized List<ContentValues> query(String sql, String[] selectionArgs) {
         synchronized (database) {
             List<ContentValues> contentValuesList = new ArrayList<>();
             Cursor cursor = null;
             try {
-                cursor = database.rawQuery(s, strings);
+                cursor = database.rawQuery(sql, selectionArgs);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         contentValuesList.add(convert(cursor));
@@ -157,12 +157,12 @@ public class DatabaseManager {
      * Arguments go straight to SQLiteDatabase.query in order: distinct, table, columns, selection,
      * selection args, group by, having, order by, limit.
      */
-    public synchronized List<ContentValues> query(boolean b, String s, String[] strings, String s1, String[] strings1, String s2, String s3, String s4, String s5) {
+    public synchronized List<ContentValues> query(boolean distinct, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
         synchronized (database) {
             List<ContentValues> contentValuesList = new ArrayList<>();
             Cursor cursor = null;
             try {
-                cursor = database.query(b, s, strings, s1, strings1, s2, s3, s4, s5);
+                cursor = database.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         contentValuesList.add(convert(cursor));
@@ -190,10 +190,10 @@ public class DatabaseManager {
         return contentValues;
     }
 
-    public synchronized boolean update(String s, Object[] objects) {
+    public synchronized boolean update(String sql, Object[] bindArgs) {
         synchronized (database) {
             try {
-                database.execSQL(s, objects);
+                database.execSQL(sql, bindArgs);
             } catch (Exception e) {
                 return false;
             }
@@ -201,10 +201,10 @@ public class DatabaseManager {
         return true;
     }
 
-    public synchronized boolean update(String s) {
+    public synchronized boolean update(String sql) {
         synchronized (database) {
             try {
-                database.execSQL(s);
+                database.execSQL(sql);
             } catch (Exception e) {
                 return false;
             }
@@ -212,11 +212,11 @@ public class DatabaseManager {
         return true;
     }
 
-    public synchronized boolean update(String s, ContentValues contentValues, String s1, String[] strings) {
+    public synchronized boolean update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         int update;
         synchronized (database) {
             try {
-                update = database.update(s, contentValues, s1, strings);
+                update = database.update(table, values, whereClause, whereArgs);
             } catch (Exception e) {
                 return false;
             }
@@ -226,11 +226,11 @@ public class DatabaseManager {
         return update > -1;
     }
 
-    public synchronized boolean delete(String s, String s1, String[] strings) {
+    public synchronized boolean delete(String table, String whereClause, String[] whereArgs) {
         int delete;
         synchronized (database) {
             try {
-                delete = database.delete(s, s1, strings);
+                delete = database.delete(table, whereClause, whereArgs);
             } catch (Exception e) {
                 return false;
             }
@@ -239,10 +239,10 @@ public class DatabaseManager {
         return delete > -1;
     }
 
-    public synchronized boolean delete(String s, Object[] objects) {
+    public synchronized boolean delete(String sql, Object[] bindArgs) {
         synchronized (database) {
             try {
-                database.execSQL(s, objects);
+                database.execSQL(sql, bindArgs);
             } catch (Exception e) {
                 return false;
             }
@@ -250,10 +250,10 @@ public class DatabaseManager {
         return true;
     }
 
-    public synchronized boolean delete(String s) {
+    public synchronized boolean delete(String sql) {
         synchronized (database) {
             try {
-                database.execSQL(s);
+                database.execSQL(sql);
             } catch (Exception e) {
                 return false;
             }

@@ -49,7 +49,7 @@ public class TwitterShareActivity extends Activity implements Observer{
     /**
      * 分享文本
      */
-    public static void startShare(Activity context, String content,IShare IShare) {
+    public static void startShare(Activity context, String content,IShare iShare) {
         Intent intent = new Intent();
         intent.setClass(context, TwitterShareActivity.class);
         // The statics are assigned after startActivity returns. This still works because onCreate
@@ -58,7 +58,7 @@ public class TwitterShareActivity extends Activity implements Observer{
         context.overridePendingTransition(0, 0);
         // shareType is never cleared, so a later launch without startShare repeats the previous
         // share kind.
-        mIShare = IShare;
+        mIShare = iShare;
         mContent = content;
         shareType = "CONTENT";
     }
@@ -66,13 +66,13 @@ public class TwitterShareActivity extends Activity implements Observer{
     /**
      * 分享纯图片
      */
-    public static void startShare(Activity context, String content, Uri urlStr,IShare IShare) {
+    public static void startShare(Activity context, String content, Uri imageUri,IShare iShare) {
         Intent intent = new Intent();
         intent.setClass(context, TwitterShareActivity.class);
         context.startActivity(intent);
         context.overridePendingTransition(0, 0);
-        mIShare = IShare;
-        image = urlStr;
+        mIShare = iShare;
+        image = imageUri;
         mContent = content;
         shareType = "IMAGE";
     }

@@ -47,9 +47,9 @@ public interface GSCallback {
     void onShareFailure(int shareType, int errorCode, String errorMsg);
 
     /**
-     * The flag reports whether the player agreed to all terms.
+     * The flag reports whether the player agreed to night push notifications.
      */
-    void onGameTermsSuccess(boolean isAgreenToAll);
+    void onGameTermsSuccess(boolean enableNightPush);
 
     void onGameTermsRefuse();
 

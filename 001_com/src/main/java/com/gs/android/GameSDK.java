@@ -193,20 +193,20 @@ public class GameSDK {
             } else if ("jp".equals("jp")) {
                 OldUserModel oldUserModel = new OldUserModel(applicationContext);
                 TouristUserModel touristUserModel = new TouristUserModel(applicationContext);
-                UserParcelable usp = oldUserModel.getUserinfo();
-                TouristUserParceable tuse = touristUserModel.getTouristUserinfo();
-                if (usp != null && !TextUtils.isEmpty(usp.access_token)) {//登录过老账号
-                    String access_key = usp.access_token;
+                UserParcelable oldUser = oldUserModel.getUserinfo();
+                TouristUserParceable touristUser = touristUserModel.getTouristUserinfo();
+                if (oldUser != null && !TextUtils.isEmpty(oldUser.access_token)) {//登录过老账号
+                    String access_key = oldUser.access_token;
                     LogUtils.d("login", "user_recover_success");
                     // Only platforms 0, 1, 2 and 5 carry over; any other platform is sent as -1.
                     int loginType = LoginType.LOGIN_TYPE_UNKNOWN;
-                    if (usp.platform == 0) {
+                    if (oldUser.platform == 0) {
                         loginType = LoginType.LOGIN_TYPE_EMAIL;
-                    } else if (usp.platform == 1) {
+                    } else if (oldUser.platform == 1) {
                         loginType = LoginType.LOGIN_TYPE_GOOGLE;
-                    } else if (usp.platform == 2) {
+                    } else if (oldUser.platform == 2) {
                         loginType = LoginType.LOGIN_TYPE_FACEBOOK;
-                    } else if (usp.platform == 5) {
+                    } else if (oldUser.platform == 5) {
                         loginType = LoginType.LOGIN_TYPE_APPLE;
                     }
                     Router.getInstance()
@@ -215,8 +215,8 @@ public class GameSDK {
                             .withInt("login_type", loginType)
                             .navigation();
                     return;
-                } else if (tuse != null && !TextUtils.isEmpty(tuse.access_token) && !TextUtils.isEmpty(tuse.uid + "") && tuse.is_login) {
-                    String access_key = tuse.access_token;
+                } else if (touristUser != null && !TextUtils.isEmpty(touristUser.access_token) && !TextUtils.isEmpty(touristUser.uid + "") && touristUser.is_login) {
+                    String access_key = touristUser.access_token;
                     LogUtils.d("login", "tourist_recover_success");
                     // Clears the tourist record before navigating, so a tourist session is
                     // recovered at most once this way.
@@ -305,7 +305,7 @@ public class GameSDK {
      * Ignored when not logged in. The role name stored here is what allows pay and
      * receiveExchangeProduct to go ahead.
      */
-    public void notifyZone(String server_name, String role_id, String role_name, String cp_server_id, String zone_id) {
+    public void notifyZone(String server_name, String role_id, String role_name, String cp_server_id, String cp_server_name) {
         User user = UserModel.getInstance().getUser();
         if (user != null) {
             GameModel.setServer_name(server_name);
@@ -313,15 +313,15 @@ public class GameSDK {
             GameModel.setRole_name(role_name);
 
             NotifyZoneTask notifyZoneTask = new NotifyZoneTask();
-            notifyZoneTask.notifyZone(server_name, role_id, role_name, cp_server_id, zone_id, user.getAccess_key());
+            notifyZoneTask.notifyZone(server_name, role_id, role_name, cp_server_id, cp_server_name, user.getAccess_key());
         }
     }
 
-    public void createRole(String cp_server_id, String cp_server_name, String zone_id, String role_id) {
+    public void createRole(String role_id, String role_name, String cp_server_id, String cp_server_name) {
         User user = UserModel.getInstance().getUser();
         if (user != null) {
             CreateRoleTask createRoleTask = new CreateRoleTask();
-            createRoleTask.createRole(cp_server_id, cp_server_name, zone_id, role_id);
+            createRoleTask.createRole(role_id, role_name, cp_server_id, cp_server_name);
 
             AdHelper.createRole(applicationContext);
         }
@@ -331,21 +331,21 @@ public class GameSDK {
      * Checks are made in this order: logged in (code 4), then role set through notifyZone (code
      * 5). Each rejection is logged to collection with -9999 before the failure callback is fired.
      */
-    public void pay(String cp_order_id, String price, String extraInfo, String product_code, String product_id, String product_name) {
+    public void pay(String cp_server_id, String cp_server_name, String out_trade_no, String product_id, String notify_url, String extension_info) {
         User user = UserModel.getInstance().getUser();
         if (user == null) {
             String errorMsg = applicationContext.getString(ResourceUtil.getStringId(applicationContext, "gs_string_user_not_login_or_login_timeout"));
-            CollectionApi.gPay(product_code, extraInfo, "", "", 4, errorMsg, -9999, "");
+            CollectionApi.gPay(product_id, out_trade_no, "", "", 4, errorMsg, -9999, "");
             GSCallbackHelper.onPayFailed(4, errorMsg);
         } else if (TextUtils.isEmpty(GameModel.getRole_name())) {
             String errorMsg = applicationContext.getString(ResourceUtil.getStringId(applicationContext, "gs_string_notify_zone_before_pay"));
-            CollectionApi.gPay(product_code, extraInfo, "", "", 5, errorMsg, -9999, "");
+            CollectionApi.gPay(product_id, out_trade_no, "", "", 5, errorMsg, -9999, "");
             GSCallbackHelper.onPayFailed(5, errorMsg);
         } else {
             AdHelper.startPay(applicationContext);
 
             PayHelper payHelper = new PayHelper();
-            payHelper.pay(user.getUid(), user.getU_name(), cp_order_id, price, extraInfo, product_code, product_id, product_name);
+            payHelper.pay(user.getUid(), user.getU_name(), cp_server_id, cp_server_name, out_trade_no, product_id, notify_url, extension_info);
         }
     }
 
@@ -406,19 +406,19 @@ public class GameSDK {
     /**
      * Logs codes 3 and 5, but the callback always receives code 3 for both rejections.
      */
-    public void receiveExchangeProduct(String cp_order_id, String price, String extraInfo, String orderId, String purchaseToken, String productId) {
+    public void receiveExchangeProduct(String cp_server_id, String cp_server_name, String out_trade_no, String product_id, String notify_url, String extension_info) {
         User user = UserModel.getInstance().getUser();
         if (user == null) {
             String errorMsg = applicationContext.getString(ResourceUtil.getStringId(applicationContext, "gs_string_user_not_login_or_login_timeout"));
-            CollectionApi.receive(orderId, extraInfo, "", "", 3, errorMsg, -9999, "");
+            CollectionApi.receive(product_id, out_trade_no, "", "", 3, errorMsg, -9999, "");
             GSCallbackHelper.onReceiveExchangeProductFail(3, errorMsg);
         } else if (TextUtils.isEmpty(GameModel.getRole_name())) {
             String errorMsg = applicationContext.getString(ResourceUtil.getStringId(applicationContext, "gs_string_notify_zone_before_pay"));
-            CollectionApi.receive(orderId, extraInfo, "", "", 5, errorMsg, -9999, "");
+            CollectionApi.receive(product_id, out_trade_no, "", "", 5, errorMsg, -9999, "");
             GSCallbackHelper.onReceiveExchangeProductFail(3, errorMsg);
         } else {
             GoogleExchangeHelper googleExchangeHelper = new GoogleExchangeHelper();
-            googleExchangeHelper.receiveExchangeProduct(applicationContext, cp_order_id, price, extraInfo, orderId, purchaseToken, productId);
+            googleExchangeHelper.receiveExchangeProduct(applicationContext, cp_server_id, cp_server_name, out_trade_no, product_id, notify_url, extension_info);
         }
     }
 

@@ -487,7 +487,7 @@ public class GameSdkCenter implements GSCallback {
     }
 
     @Override
-    public void onGameTermsSuccess(boolean receive) {
+    public void onGameTermsSuccess(boolean enableNightPush) {
         log("onGameTermsSuccess()");
         termsAgreedOrIgnored = true;
         login();

@@ -119,14 +119,14 @@ public class Unity2Android {
             String text = br.readLine();
             // indexOf returns -1 when "MemTotal:" is missing, and substring(-1) then throws
             // StringIndexOutOfBoundsException.
-            String tt = text.substring(text.indexOf("MemTotal:"));
+            String memTotal = text.substring(text.indexOf("MemTotal:"));
             // Removes every non-digit run, so "MemTotal:  3887124 kB" becomes "3887124".
-            tt = tt.replaceAll("\\D+", "");
-            int iRam = Integer.parseInt(tt);
+            memTotal = memTotal.replaceAll("\\D+", "");
+            int iRam = Integer.parseInt(memTotal);
             // kB -> GB
-            double fBfb = ((float) iRam) / 1024.0 / 1024.0;
+            double ramGb = ((float) iRam) / 1024.0 / 1024.0;
             // Uses the default locale, so some devices print a comma as the decimal separator.
-            strRam = String.format("%.1f", fBfb);
+            strRam = String.format("%.1f", ramGb);
             strRam = strRam + "G";
             // Only runs when nothing above throws; an exception skips the close.
             br.close();

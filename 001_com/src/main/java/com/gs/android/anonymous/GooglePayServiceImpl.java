@@ -34,8 +34,8 @@ public class GooglePayServiceImpl implements IPayService {
      * All arguments are passed through unchanged, nulls included.
      */
     @Override
-    public void receiveExchangeProduct(@Nullable Context context, @Nullable String out_trade_no, @Nullable String outId, @Nullable String orderNo, @Nullable String googleOrderNo, @Nullable String hostUrl, @Nullable String buyType) {
-        new ProductProcessor().receiveExchangeProduct(context, out_trade_no, outId, orderNo, googleOrderNo, hostUrl, buyType);
+    public void receiveExchangeProduct(@Nullable Context context, @Nullable String cpServerId, @Nullable String cpServerName, @Nullable String outTradeNo, @Nullable String productId, @Nullable String notifyUrl, @Nullable String extensionInfo) {
+        new ProductProcessor().receiveExchangeProduct(context, cpServerId, cpServerName, outTradeNo, productId, notifyUrl, extensionInfo);
     }
 
 }

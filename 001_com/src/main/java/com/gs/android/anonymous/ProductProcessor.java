@@ -39,20 +39,20 @@ public class ProductProcessor implements IProductProcessor {
     }
 
     @Override
-    public void receiveExchangeProduct(Context context, String productId, String serverId, String roleId, String purchaseToken
-            , String serQu, String nickName) {
+    public void receiveExchangeProduct(Context context, String cpServerId, String cpServerName, String outTradeNo, String productId
+            , String notifyUrl, String extensionInfo) {
         // The listener receives the product id from the helper, not the productId argument passed
         // in here.
         new ReceiveGoogleProductHelper(context, new ReceiveGoogleProductHelper.ReceiveExchangeProductListener() {
             @Override
-            public void onReceiveExchangeProductSuccess(String productId, String purchaseType, String orderId) {
-                GSCallbackHelper.onReceiveExchangeProductSuccess(productId,purchaseType,orderId);
+            public void onReceiveExchangeProductSuccess(String productId, String outTradeNo, String bsOrderNo) {
+                GSCallbackHelper.onReceiveExchangeProductSuccess(productId,outTradeNo,bsOrderNo);
             }
 
             @Override
             public void onReceiveExchangeProductFail(int errorCode, String errorMsg) {
                 GSCallbackHelper.onReceiveExchangeProductFail(errorCode,errorMsg);
             }
-        }).receiveExchangeProduct(productId,serverId,roleId,purchaseToken,serQu,nickName);
+        }).receiveExchangeProduct(cpServerId,cpServerName,outTradeNo,productId,notifyUrl,extensionInfo);
     }
 }

@@ -279,13 +279,13 @@ public class GSCallbackHelper {
         }
     }
 
-    public static void onGameTermsSuccess(boolean agree) {
+    public static void onGameTermsSuccess(boolean enableNightPush) {
         if (gsCallback != null) {
-            gsCallback.onGameTermsSuccess(agree);
+            gsCallback.onGameTermsSuccess(enableNightPush);
         }
         if (extraCallbackList != null) {
             for (GSCallback loopCallback : extraCallbackList) {
-                loopCallback.onGameTermsSuccess(agree);
+                loopCallback.onGameTermsSuccess(enableNightPush);
             }
         }
     }

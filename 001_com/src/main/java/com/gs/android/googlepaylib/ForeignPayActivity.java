@@ -166,15 +166,15 @@ public class ForeignPayActivity extends BaseActivity {
      * @param product_id
      * @param outTradeNo
      * @param bsOrderNo
-     * @param uid
-     * @param role_id
+     * @param obfuscatedAccountId
+     * @param obfuscatedProfileId
      * @param price
      * @param currency
      */
-    private void doGooglePay(final String product_id, final String outTradeNo, final String bsOrderNo, final String uid,
-                             final String role_id, final String price, final String currency, final String traceId) {
+    private void doGooglePay(final String product_id, final String outTradeNo, final String bsOrderNo, final String obfuscatedAccountId,
+                             final String obfuscatedProfileId, final String price, final String currency, final String traceId) {
         googlePay = new GooglePay(this);
-        googlePay.startPay(product_id, outTradeNo, bsOrderNo, uid, role_id, price, currency, traceId, new IOrderPayCallback() {
+        googlePay.startPay(product_id, outTradeNo, bsOrderNo, obfuscatedAccountId, obfuscatedProfileId, price, currency, traceId, new IOrderPayCallback() {
             @Override
             public void onOrderPayCallBack(int code) {
                 // Status codes passed to the game: 0 success, 1 user cancel, 3 retry (item already

@@ -68,17 +68,17 @@ public class GooglePay implements PurchasesUpdatedListener {
      * @param product_id
      * @param outTradeNo
      * @param bsOrderNo
-     * @param uid
-     * @param role_id
+     * @param obfuscatedAccountId
+     * @param obfuscatedProfileId
      * @param callBack
      */
-    public void startPay(String product_id, String outTradeNo, String bsOrderNo, String uid, String role_id,
+    public void startPay(String product_id, String outTradeNo, String bsOrderNo, String obfuscatedAccountId, String obfuscatedProfileId,
                          String price, String currency, String traceId, IOrderPayCallback callBack) {
         this.mOrderNo = bsOrderNo;
         this.mOutTradeNo = outTradeNo;
         this.mProductId = product_id;
-        this.mObfuscated_account_id = uid;
-        this.mObfuscated_profile_id = role_id;
+        this.mObfuscated_account_id = obfuscatedAccountId;
+        this.mObfuscated_profile_id = obfuscatedProfileId;
         this.mPrice = price;
         this.mCurrency = currency;
         this.orderPayCallback = callBack;

@@ -31,7 +31,7 @@ public class LoginMenuActivity extends BaseActivity {
     private View gs_layout_id_google_login;
     private View gs_layout_id_account_login;
     private View gs_layout_id_tourist_login;
-    private long firstClicked;
+    private long lastClickTime;
     private TextView gs_tv_id_apple_login_mark;
     private TextView gs_tv_id_google_login_mark;
     private TextView gs_tv_id_account_login_mark;
@@ -109,17 +109,17 @@ public class LoginMenuActivity extends BaseActivity {
 
 
     public void accountLogin(View view) {
-        // The 1000 ms debounce is shared through one firstClicked field, so a tap on any login
+        // The 1000 ms debounce is shared through one lastClickTime field, so a tap on any login
         // button blocks taps on every button for one second.
-        if (firstClicked == 0 || System.currentTimeMillis() - firstClicked > 1000) {
-            firstClicked = System.currentTimeMillis();
+        if (lastClickTime == 0 || System.currentTimeMillis() - lastClickTime > 1000) {
+            lastClickTime = System.currentTimeMillis();
             Router.getInstance().build("/emailLogin/EmailLoginActivity").navigation();
         }
     }
 
     public void touristLogin(View view) {
-        if (firstClicked == 0 || System.currentTimeMillis() - firstClicked > 1000) {
-            firstClicked = System.currentTimeMillis();
+        if (lastClickTime == 0 || System.currentTimeMillis() - lastClickTime > 1000) {
+            lastClickTime = System.currentTimeMillis();
             //先检查cache
             new TouristUtils().getCachedTouristAccessKey(this, GameModel.getApp_id(), new TouristUtils.TouristRecoverListener() {
                 @Override
@@ -149,15 +149,15 @@ public class LoginMenuActivity extends BaseActivity {
     }
 
     public void googleLogin(View view) {
-        if (firstClicked == 0 || System.currentTimeMillis() - firstClicked > 1000) {
-            firstClicked = System.currentTimeMillis();
+        if (lastClickTime == 0 || System.currentTimeMillis() - lastClickTime > 1000) {
+            lastClickTime = System.currentTimeMillis();
             Router.getInstance().build("/googleLogin/GoogleLoginActivity").navigation();
         }
     }
 
     public void appleLogin(View view) {
-        if (firstClicked == 0 || System.currentTimeMillis() - firstClicked > 1000) {
-            firstClicked = System.currentTimeMillis();
+        if (lastClickTime == 0 || System.currentTimeMillis() - lastClickTime > 1000) {
+            lastClickTime = System.currentTimeMillis();
             Router.getInstance().build("/appleLogin/AppleLoginActivity").navigation();
         }
     }

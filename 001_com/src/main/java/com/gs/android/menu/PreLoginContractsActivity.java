@@ -73,7 +73,7 @@ public class PreLoginContractsActivity extends BaseActivity implements View.OnCl
      */
     private Set<CheckBox> requiredCheckBoxSet = new HashSet<>();
     private Set<CheckBox> optionalCheckBoxSet = new HashSet<>();
-    private long firstClicked;
+    private long lastClickTime;
 
     /**
      * The server sends item_version on success. It is stored with the local read flag, and a later
@@ -311,11 +311,11 @@ public class PreLoginContractsActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         // One-second debounce for both "agree all" and "start". Early taps are dropped, not
         // queued.
-        if (firstClicked != 0 && System.currentTimeMillis() - firstClicked < 1000) {
+        if (lastClickTime != 0 && System.currentTimeMillis() - lastClickTime < 1000) {
             return;
         }
         LogUtils.d("PreLoginContractsActivity", "clicked");
-        firstClicked = System.currentTimeMillis();
+        lastClickTime = System.currentTimeMillis();
         if (v.equals(gs_id_btn_all_agree)) {
             for (CheckBox checkBox : requiredCheckBoxSet) {
                 checkBox.setChecked(true);

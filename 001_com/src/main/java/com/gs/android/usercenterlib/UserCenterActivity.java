@@ -54,7 +54,7 @@ public class UserCenterActivity extends BaseActivity {
     /**
      * Time of the last accepted grid click. 0 means no click has been accepted yet.
      */
-    private long firstClicked = 0l;
+    private long lastClickTime = 0l;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,13 +92,13 @@ public class UserCenterActivity extends BaseActivity {
                 // Debounce: clicks within 1000 ms of the last accepted click are dropped. For
                 // example, with an accepted click at t=5000, a click at t=5600 is ignored and one
                 // at t=6000 is accepted.
-                if (firstClicked != 0L) {
-                    long diff = System.currentTimeMillis() - firstClicked;
+                if (lastClickTime != 0L) {
+                    long diff = System.currentTimeMillis() - lastClickTime;
                     if (diff < 1000) {
                         return;
                     }
                 }
-                firstClicked = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
 
                 // The branches use the same numbers passed to AccountMenuItem in
                 // updateAccountType: 0 upgrade, 1 reset password, 2 customer service, 3 role

@@ -76,9 +76,9 @@ public class CacheLoginActivity extends BaseActivity implements BSRevokeRoleDial
                     Router.getInstance().build("/loginMenu/LoginMenuActivity").navigation();
                     finish();
                 } else if (failed_code == 800011 && loginData != null && loginData.containsKey("uid") && loginData.containsKey("access_key")) {
-                    Double uidLong = (Double) loginData.get("uid");
+                    Double uidDouble = (Double) loginData.get("uid");
                     String access_key = (String) loginData.get("access_key");
-                    long uid = uidLong.longValue();
+                    long uid = uidDouble.longValue();
 
                     BSRevokeRoleDialog dialog = new BSRevokeRoleDialog(CacheLoginActivity.this, true, String.valueOf(uid), access_key);
                     dialog.setConfirmListener(CacheLoginActivity.this);

@@ -278,9 +278,9 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
             public void onRequestFailed(int failed_code, String failed_msg, Map<String, Object> loginData) {
                 CollectionApi.login(false, username.contains("@")? 0 : 6, false, failed_code, failed_msg);
                 if (failed_code == 800011 && loginData != null && loginData.containsKey("uid") && loginData.containsKey("access_key")) {
-                    Double uidLong = (Double) loginData.get("uid");
+                    Double uidDouble = (Double) loginData.get("uid");
                     String access_key = (String) loginData.get("access_key");
-                    long uid = uidLong.longValue();
+                    long uid = uidDouble.longValue();
 
                     BSRevokeRoleDialog dialog = new BSRevokeRoleDialog(EmailLoginActivity.this, true, String.valueOf(uid), access_key);
                     dialog.setConfirmListener(EmailLoginActivity.this);

@@ -36,10 +36,10 @@ import java.util.Map;
 @Route(path = "/forgetPwd/ForgetTelPwdActivity")
 public class ForgetTelPwdActivity extends BaseActivity implements View.OnClickListener, CountryCodePopupWindow.ListItemSelectListener, Callback {
 
-    private View gs_id_input_email_suffix_layout;//区域选择按钮
+    private View gs_id_layout_tel_suffix;//区域选择按钮
     private EditText gs_id_et_tel;//电话号码
     private EditText gs_id_et_captcha;//图片验证码
-    private View gs_id_layout_input_email;//选中区域显示
+    private View gs_id_layout_input_tel;//选中区域显示
     private TextView gs_id_input_email_suffix;//选中的区域显示
     private View gs_id_input_captcha_refresh;//图片验证码刷新布局
     private ImageView gs_id_input_captcha_img;//图片验证码
@@ -57,10 +57,10 @@ public class ForgetTelPwdActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        gs_id_input_email_suffix_layout = findViewById(ResourceUtil.getId(this, "gs_id_layout_tel_suffix"));
+        gs_id_layout_tel_suffix = findViewById(ResourceUtil.getId(this, "gs_id_layout_tel_suffix"));
         gs_id_et_tel = (EditText) findViewById(ResourceUtil.getId(this, "gs_id_et_tel"));
         gs_id_et_captcha = (EditText) findViewById(ResourceUtil.getId(this, "gs_id_et_captcha"));
-        gs_id_layout_input_email = findViewById(ResourceUtil.getId(this, "gs_id_layout_input_tel"));
+        gs_id_layout_input_tel = findViewById(ResourceUtil.getId(this, "gs_id_layout_input_tel"));
         gs_id_input_email_suffix = (TextView) findViewById(ResourceUtil.getId(this, "gs_id_input_email_suffix"));
         gs_id_input_captcha_refresh = findViewById(ResourceUtil.getId(this, "gs_id_input_captcha_refresh"));
         // The refresh control stays hidden until the captcha request or image load fails;
@@ -69,7 +69,7 @@ public class ForgetTelPwdActivity extends BaseActivity implements View.OnClickLi
         gs_id_input_captcha_refresh.setOnClickListener(this);
         gs_id_input_captcha_img = (ImageView) findViewById(ResourceUtil.getId(this, "gs_id_input_captcha_img"));
         gs_id_input_captcha_img.setOnClickListener(this);
-        gs_id_input_email_suffix_layout.setOnClickListener(this);
+        gs_id_layout_tel_suffix.setOnClickListener(this);
     }
 
     private void initData() {
@@ -184,10 +184,10 @@ public class ForgetTelPwdActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v.equals(gs_id_input_email_suffix_layout)) {
+        if (v.equals(gs_id_layout_tel_suffix)) {
             //区域码列表未加载成功时不弹出
             if (gsPopupWindow != null) {
-                gsPopupWindow.showAsDropDown(gs_id_layout_input_email);
+                gsPopupWindow.showAsDropDown(gs_id_layout_input_tel);
             }
         } else if (v.equals(gs_id_input_captcha_img)) {
             getImageCaptcha();

@@ -256,12 +256,12 @@ public class ReceiveGoogleProductHelper implements PurchasesUpdatedListener {
         params.put("google_sign",purchase.getSignature());
         NetworkUtil.execute(Host.payHost, "/gapi/client/google.ooap.verify", params,false, new BasicHttpCallback() {
             @Override
-            public void onRequestSuccess(Map<String, Object> paramMap) {
-                if (paramMap != null){
-                    String bs_order_no = (String)paramMap.get("order_no");
+            public void onRequestSuccess(Map<String, Object> data) {
+                if (data != null){
+                    String bs_order_no = (String)data.get("order_no");
                     // check_result must come back as a number held as a Double; it is unboxed to a
                     // double and then cast to int.
-                    int check_result = (int)(double)paramMap.get("check_result");
+                    int check_result = (int)(double)data.get("check_result");
                     // Only 0 counts as verified. Any other value is logged together with its
                     // number and reported as code 4.
                     if (check_result == 0){
@@ -288,12 +288,12 @@ public class ReceiveGoogleProductHelper implements PurchasesUpdatedListener {
             }
 
             @Override
-            public void onRequestFailed(int i, String s) {
+            public void onRequestFailed(int code, String msg) {
                 // The transport error code and message are kept in the log, but the caller
                 // receives only code 4.
                 CollectionApi.receive(mProduct_id,mOut_trade_no,"","",
-                        2002,"verify_order_failed",i,s);
-                LogUtils.d(TAG,"verifyPurchase,code="+i+",message:"+s);
+                        2002,"verify_order_failed",code,msg);
+                LogUtils.d(TAG,"verifyPurchase,code="+code+",message:"+msg);
                 if (mReceiveExchangeProductListener!= null){
                     mReceiveExchangeProductListener.onReceiveExchangeProductFail(4,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_receive_product_failed")));
                 }

@@ -21,11 +21,11 @@ public class UserCenterServiceImpl implements IUserCenterService {
     }
 
     @Override
-    public void syncUserType(@Nullable String userId, @NotNull Activity activity, boolean isUserPlayed, boolean isDeviceInit) {
-        // A null or empty userId skips the sync entirely, and no callback or error is produced.
-        if (TextUtils.isEmpty(userId)) {
+    public void syncUserType(@Nullable String accessKey, @NotNull Activity activity, boolean isTourist, boolean sdcard) {
+        // A null or empty accessKey skips the sync entirely, and no callback or error is produced.
+        if (TextUtils.isEmpty(accessKey)) {
             return;
         }
-        SyncUserTypeHelper.INSTANCE.syncUserType(userId, activity, isUserPlayed, isDeviceInit);
+        SyncUserTypeHelper.INSTANCE.syncUserType(accessKey, activity, isTourist, sdcard);
     }
 }
