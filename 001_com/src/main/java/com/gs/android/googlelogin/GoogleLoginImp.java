@@ -71,7 +71,7 @@ public class GoogleLoginImp implements IThirdLogin {
 
             // Server auth code and email are requested, so the server can exchange the code
             // itself.
-            mGoogleApiClient = GoogleSignIn.getClient((Activity) activity, gso);
+            mGoogleApiClient = GoogleSignIn.getClient(activity, gso);
             isInit = true;
         }
     }

@@ -110,12 +110,9 @@ public class PreLoginContractsActivity extends BaseActivity implements View.OnCl
                 try {
                     // Numbers parsed from JSON arrive as Double, so they are cast to double before
                     // int. A missing field throws, which the catch turns into ignore-and-finish.
-                    double show_agreement_state = (double) result.get("show_agreement_state");
-                    double show_item_state = (double) result.get("show_item_state");
-                    double show_update_double = (double) result.get("show_update");
-                    int show_update = (int) show_update_double;
-                    int show_agreement_state_unique_value = (int) show_agreement_state;
-                    int show_item_state_unique_value = (int) show_item_state;
+                    int show_agreement_state_unique_value = (int) (double) result.get("show_agreement_state");
+                    int show_item_state_unique_value = (int) (double) result.get("show_item_state");
+                    int show_update = (int) (double) result.get("show_update");
                     itemVersion = (String) result.get("item_version");
                     if (show_agreement_state_unique_value == 1) {
                         //已经签署了所有同意条款，本地保存状态不用保存了，直接返回

@@ -38,11 +38,10 @@ public class CacheLoginActivity extends BaseActivity implements BSRevokeRoleDial
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Class<User> loginDataClass = User.class;
         String access_key = getIntent().getStringExtra("access_key");
         int login_type = getIntent().getIntExtra("login_type", LoginType.LOGIN_TYPE_UNKNOWN);
 
-        CacheLoginTask.doLogin(access_key, new SimpleHttpCallback<User>(loginDataClass, this) {
+        CacheLoginTask.doLogin(access_key, new SimpleHttpCallback<User>(User.class, this) {
             @Override
             public void onRequestSuccess(User loginData) {
                 if (loginData != null) {

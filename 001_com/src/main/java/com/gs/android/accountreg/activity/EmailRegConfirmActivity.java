@@ -164,7 +164,7 @@ public class EmailRegConfirmActivity extends BaseActivity {
                     Router.getInstance().build("/userCenter/UserCenterBindSuccessActivity")//绑定成功界面
                             .withBoolean("from_user_center", getIntent().getBooleanExtra("from_user_center", false))
                             .withBoolean("from_pay", getIntent().getBooleanExtra("from_pay", false))
-                            .withBundle("payInfo", (Bundle) getIntent().getBundleExtra("payInfo"))
+                            .withBundle("payInfo", getIntent().getBundleExtra("payInfo"))
                             .navigation();
                 } else {
                     // Registration stores the returned user as-is, except for login type 0. A null

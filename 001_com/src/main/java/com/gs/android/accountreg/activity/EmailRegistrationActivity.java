@@ -54,7 +54,7 @@ public class EmailRegistrationActivity extends BaseActivity implements View.OnCl
 
         gs_id_input_email_suffix_layout.setOnClickListener(this);
         // The first configured suffix is the default, so the email suffix list must not be empty.
-        gs_id_input_email_suffix.setText((CharSequence) GSData.sdkConfig.getConfig_email_list().get(0));
+        gs_id_input_email_suffix.setText(GSData.sdkConfig.getConfig_email_list().get(0));
 
         // The dropdown is 260 by 160 dp and uses the same suffix list. Selecting an item calls
         // onItemSelect.
@@ -118,7 +118,7 @@ public class EmailRegistrationActivity extends BaseActivity implements View.OnCl
                             .withString("pwd",pwd)
                             .withBoolean("from_user_center", getIntent().getBooleanExtra("from_user_center", false)) //userCenter
                             .withBoolean("from_pay", getIntent().getBooleanExtra("from_pay", false)) // pay
-                            .withBundle("payInfo", (Bundle) getIntent().getBundleExtra("payInfo")) // pay
+                            .withBundle("payInfo", getIntent().getBundleExtra("payInfo")) // pay
                             .navigation();
 
                 }

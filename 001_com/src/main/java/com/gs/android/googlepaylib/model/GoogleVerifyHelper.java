@@ -101,7 +101,7 @@ public class GoogleVerifyHelper {
 					try {
 						// The JSON number arrives as a Double; a missing key or a non-number
 						// throws and is caught below.
-						int check_result = (int)((double)(Double)data.get("check_result"));
+						int check_result = (int)(double)data.get("check_result");
 						if (check_result == 0) {
 							LogUtils.d(TAG, "verifyPurchase succeed");
 							executorService.submit(new Runnable() {

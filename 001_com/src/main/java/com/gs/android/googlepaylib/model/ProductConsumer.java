@@ -139,7 +139,7 @@ public class ProductConsumer implements PurchasesUpdatedListener {
 				if (data != null) {
 					// Unlike the retry helper, this cast is not wrapped in try, so a missing or
 					// non-number check_result throws in the callback.
-					int check_result = (int)((double)(Double)data.get("check_result"));
+					int check_result = (int)(double)data.get("check_result");
 					if (check_result == 0) {
 						LogUtils.d(TAG, "verifyPurchase succeed");
 						executorService.submit(new Runnable() {
