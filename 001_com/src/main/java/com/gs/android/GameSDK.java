@@ -21,10 +21,14 @@ import com.gs.android.base.interceptors.CommonParamsInterceptor;
 import com.gs.android.base.model.CollectionApi;
 import com.gs.android.base.model.GSData;
 import com.gs.android.base.model.GameModel;
+import com.gs.android.base.model.GoogleExchangeConstants;
 import com.gs.android.base.model.GoogleExchangeHelper;
 import com.gs.android.base.model.HistoryOrderListener;
+import com.gs.android.base.model.LoginConstants;
 import com.gs.android.base.model.LoginType;
 import com.gs.android.base.model.OldUserModel;
+import com.gs.android.base.model.ParamDefine;
+import com.gs.android.base.model.PayConstants;
 import com.gs.android.base.model.PayHelper;
 import com.gs.android.base.model.PayHistoryTask;
 import com.gs.android.base.model.TouristUserModel;
@@ -285,7 +289,7 @@ public class GameSDK {
         User user = UserModel.getInstance().getUser();
         if (user == null) {
             // Reports error code 10 through the callback instead of throwing.
-            GSCallbackHelper.onGetUserInfoFailed(10, applicationContext.getString(ResourceUtil.getStringId(applicationContext, "gs_string_user_not_login_or_login_timeout")));
+            GSCallbackHelper.onGetUserInfoFailed(LoginConstants.LOGIN_RESULT_USER_NOT_LOGIN, applicationContext.getString(ResourceUtil.getStringId(applicationContext, "gs_string_user_not_login_or_login_timeout")));
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("uid", user.getUid());
@@ -335,12 +339,12 @@ public class GameSDK {
         User user = UserModel.getInstance().getUser();
         if (user == null) {
             String errorMsg = applicationContext.getString(ResourceUtil.getStringId(applicationContext, "gs_string_user_not_login_or_login_timeout"));
-            CollectionApi.gPay(product_id, out_trade_no, "", "", 4, errorMsg, -9999, "");
-            GSCallbackHelper.onPayFailed(4, errorMsg);
+            CollectionApi.gPay(product_id, out_trade_no, "", "", PayConstants.PAY_RESULT_NOT_LOGIN, errorMsg, ParamDefine.ORIGIN_CODE_NONE, "");
+            GSCallbackHelper.onPayFailed(PayConstants.PAY_RESULT_NOT_LOGIN, errorMsg);
         } else if (TextUtils.isEmpty(GameModel.getRole_name())) {
             String errorMsg = applicationContext.getString(ResourceUtil.getStringId(applicationContext, "gs_string_notify_zone_before_pay"));
-            CollectionApi.gPay(product_id, out_trade_no, "", "", 5, errorMsg, -9999, "");
-            GSCallbackHelper.onPayFailed(5, errorMsg);
+            CollectionApi.gPay(product_id, out_trade_no, "", "", PayConstants.PAY_RESULT_NOTIFY_ZONE_FIRST, errorMsg, ParamDefine.ORIGIN_CODE_NONE, "");
+            GSCallbackHelper.onPayFailed(PayConstants.PAY_RESULT_NOTIFY_ZONE_FIRST, errorMsg);
         } else {
             AdHelper.startPay(applicationContext);
 
@@ -410,11 +414,11 @@ public class GameSDK {
         User user = UserModel.getInstance().getUser();
         if (user == null) {
             String errorMsg = applicationContext.getString(ResourceUtil.getStringId(applicationContext, "gs_string_user_not_login_or_login_timeout"));
-            CollectionApi.receive(product_id, out_trade_no, "", "", 3, errorMsg, -9999, "");
-            GSCallbackHelper.onReceiveExchangeProductFail(3, errorMsg);
+            CollectionApi.receive(product_id, out_trade_no, "", "", GoogleExchangeConstants.EXCHANGE_RESULT_USER_NOT_LOGIN, errorMsg, ParamDefine.ORIGIN_CODE_NONE, "");
+            GSCallbackHelper.onReceiveExchangeProductFail(GoogleExchangeConstants.EXCHANGE_RESULT_USER_NOT_LOGIN, errorMsg);
         } else if (TextUtils.isEmpty(GameModel.getRole_name())) {
             String errorMsg = applicationContext.getString(ResourceUtil.getStringId(applicationContext, "gs_string_notify_zone_before_pay"));
-            CollectionApi.receive(product_id, out_trade_no, "", "", 5, errorMsg, -9999, "");
+            CollectionApi.receive(product_id, out_trade_no, "", "", GoogleExchangeConstants.EXCHANGE_RESULT_NOTIFY_ZONE_FIRST, errorMsg, ParamDefine.ORIGIN_CODE_NONE, "");
             GSCallbackHelper.onReceiveExchangeProductFail(3, errorMsg);
         } else {
             GoogleExchangeHelper googleExchangeHelper = new GoogleExchangeHelper();

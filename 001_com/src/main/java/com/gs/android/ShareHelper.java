@@ -15,6 +15,7 @@ import com.facebook.share.Sharer;
 import com.gs.android.base.GSCallbackHelper;
 import com.gs.android.base.utils.LogUtils;
 import com.gs.android.base.utils.ResourceUtil;
+import com.gs.android.base.model.ShareConstants;
 import com.kakao.kakaostory.response.model.MyStoryInfo;
 import com.kakao.network.ErrorResult;
 import com.kakao.util.exception.KakaoException;
@@ -94,13 +95,13 @@ public class ShareHelper {
             public void onSuccess(Sharer.Result result) {
                 // Message strings are looked up by resource name at callback time, so the activity
                 // passed in must still be usable to read resources when the share completes.
-                GSCallbackHelper.onShareSuccess(0, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_success")));
+                GSCallbackHelper.onShareSuccess(ShareConstants.SHARE_TYPE_FACEBOOK, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_success")));
                 LogUtils.d(TAG, "fb_share_success");
             }
 
             @Override
             public void onCancel() {
-                GSCallbackHelper.onShareFailed(0, 1, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_cancel")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_FACEBOOK, ShareConstants.SHARE_RESULT_USER_CANCEL, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_cancel")));
                 LogUtils.d(TAG, "fb_share_cancel");
             }
 
@@ -109,7 +110,7 @@ public class ShareHelper {
                 // The exception is only logged; the callback carries just the code and a localized
                 // message, not the error details.
                 LogUtils.printExceptionStackTrace(e);
-                GSCallbackHelper.onShareFailed(0, 2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_FACEBOOK, ShareConstants.SHARE_RESULT_FAILED, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
                 LogUtils.d(TAG, "fb_share_onError");
             }
         });
@@ -130,13 +131,13 @@ public class ShareHelper {
         FaceBookShare.getInstance().shareImageToFaceBook(activity, imageURI, new IShare() {
             @Override
             public void onSuccess(Sharer.Result result) {
-                GSCallbackHelper.onShareSuccess(0, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_success")));
+                GSCallbackHelper.onShareSuccess(ShareConstants.SHARE_TYPE_FACEBOOK, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_success")));
                 LogUtils.d(TAG, "fb_share_success");
             }
 
             @Override
             public void onCancel() {
-                GSCallbackHelper.onShareFailed(0, 1, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_cancel")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_FACEBOOK, ShareConstants.SHARE_RESULT_USER_CANCEL, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_cancel")));
                 LogUtils.d(TAG, "fb_share_cancel");
             }
 
@@ -144,7 +145,7 @@ public class ShareHelper {
             public void onError(FacebookException e) {
                 // Only the stack trace records the cause; the caller sees code 2 with no detail.
                 LogUtils.printExceptionStackTrace(e);
-                GSCallbackHelper.onShareFailed(0, 2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_FACEBOOK, ShareConstants.SHARE_RESULT_FAILED, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
                 LogUtils.d(TAG, "fb_share_onError");
             }
         });
@@ -163,19 +164,19 @@ public class ShareHelper {
         TwitterShare.getInstance().shareTwitterContent(activity, content, new com.base.twitter.IShare() {
             @Override
             public void success() {
-                GSCallbackHelper.onShareSuccess(1, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_success")));
+                GSCallbackHelper.onShareSuccess(ShareConstants.SHARE_TYPE_TWITTER, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_success")));
                 LogUtils.d(TAG, "tw_share_success");
             }
 
             @Override
             public void cancle() {
-                GSCallbackHelper.onShareFailed(1, 1, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_cancel")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_TWITTER, ShareConstants.SHARE_RESULT_USER_CANCEL, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_cancel")));
                 LogUtils.d(TAG, "tw_share_cancel");
             }
 
             @Override
             public void failure() {
-                GSCallbackHelper.onShareFailed(1, 2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_TWITTER, ShareConstants.SHARE_RESULT_FAILED, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
                 LogUtils.d(TAG, "tw_share_failed");
             }
 
@@ -184,7 +185,7 @@ public class ShareHelper {
                 // An authorization failure is not told apart from a general failure on the
                 // callback side. Both send code 2 with the same message and differ only in the log
                 // tag.
-                GSCallbackHelper.onShareFailed(1, 2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_TWITTER, ShareConstants.SHARE_RESULT_FAILED, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
                 LogUtils.d(TAG, "tw_share_auth_failed");
             }
 
@@ -205,25 +206,25 @@ public class ShareHelper {
         TwitterShare.getInstance().shareTwitterImage(activity, text, imageURI, new com.base.twitter.IShare() {
             @Override
             public void success() {
-                GSCallbackHelper.onShareSuccess(1, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_success")));
+                GSCallbackHelper.onShareSuccess(ShareConstants.SHARE_TYPE_TWITTER, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_success")));
                 LogUtils.d(TAG, "tw_share_success");
             }
 
             @Override
             public void cancle() {
-                GSCallbackHelper.onShareFailed(1, 1, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_cancel")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_TWITTER, ShareConstants.SHARE_RESULT_USER_CANCEL, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_cancel")));
                 LogUtils.d(TAG, "tw_share_cancel");
             }
 
             @Override
             public void failure() {
-                GSCallbackHelper.onShareFailed(1, 2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_TWITTER, ShareConstants.SHARE_RESULT_FAILED, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
                 LogUtils.d(TAG, "tw_share_failed");
             }
 
             @Override
             public void authFailure() {
-                GSCallbackHelper.onShareFailed(1, 2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_TWITTER, ShareConstants.SHARE_RESULT_FAILED, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
                 // Auth failure reports the same code 2 and message as failure.
                 LogUtils.d(TAG, "tw_share_auth_failed");
             }
@@ -246,7 +247,7 @@ public class ShareHelper {
             public void onNotKakaoStoryUser() {
                 LogUtils.d(TAG, "kakao_share_onNotKakaoStoryUser");
                 // A user without a KakaoStory account is treated as an ordinary failure (code 2).
-                GSCallbackHelper.onShareFailed(2, 2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_KAKAOSTORY, ShareConstants.SHARE_RESULT_FAILED, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
             }
 
             @Override
@@ -255,19 +256,19 @@ public class ShareHelper {
                 // A closed session is reported with failure code 1 (cancel), unlike the other
                 // Kakao errors, which use 2. The message is still the generic "share failed" text,
                 // not the cancel text.
-                GSCallbackHelper.onShareFailed(2, 1, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_KAKAOSTORY, ShareConstants.SHARE_RESULT_USER_CANCEL, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
             }
 
             @Override
             public void onFailure(ErrorResult errorResult) {
                 LogUtils.d(TAG, "kakao_share_onFailure");
-                GSCallbackHelper.onShareFailed(2, 2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_KAKAOSTORY, ShareConstants.SHARE_RESULT_FAILED, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
             }
 
             @Override
             public void onSuccess(MyStoryInfo myStoryInfo) {
                 LogUtils.d(TAG, "kakao_share_onSuccess");
-                GSCallbackHelper.onShareSuccess(2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_success")));
+                GSCallbackHelper.onShareSuccess(ShareConstants.SHARE_TYPE_KAKAOSTORY, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_success")));
             }
 
             @Override
@@ -276,7 +277,7 @@ public class ShareHelper {
                 // failure code 2.
                 LogUtils.printExceptionStackTrace(e);
                 LogUtils.d(TAG, "kakao_share_onAuthFailure");
-                GSCallbackHelper.onShareFailed(2, 2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_KAKAOSTORY, ShareConstants.SHARE_RESULT_FAILED, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
             }
         });
     }
@@ -293,7 +294,7 @@ public class ShareHelper {
             @Override
             public void onNotKakaoStoryUser() {
                 LogUtils.d(TAG, "kakao_share_onNotKakaoStoryUser");
-                GSCallbackHelper.onShareFailed(2, 2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_KAKAOSTORY, ShareConstants.SHARE_RESULT_FAILED, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
             }
 
             @Override
@@ -301,26 +302,26 @@ public class ShareHelper {
                 LogUtils.d(TAG, "kakao_share_onSessionClosed");
                 // Closed session maps to failure code 1 (cancel) with the "failed" message, as in
                 // kakaoStoryShareContent.
-                GSCallbackHelper.onShareFailed(2, 1, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_KAKAOSTORY, ShareConstants.SHARE_RESULT_USER_CANCEL, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
             }
 
             @Override
             public void onFailure(ErrorResult errorResult) {
                 LogUtils.d(TAG, "kakao_share_onFailure");
-                GSCallbackHelper.onShareFailed(2, 2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_KAKAOSTORY, ShareConstants.SHARE_RESULT_FAILED, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
             }
 
             @Override
             public void onSuccess(MyStoryInfo myStoryInfo) {
                 LogUtils.d(TAG, "kakao_share_onSuccess");
-                GSCallbackHelper.onShareSuccess(2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_success")));
+                GSCallbackHelper.onShareSuccess(ShareConstants.SHARE_TYPE_KAKAOSTORY, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_success")));
             }
 
             @Override
             public void onAuthFailure(KakaoException e) {
                 LogUtils.printExceptionStackTrace(e);
                 LogUtils.d(TAG, "kakao_share_onAuthFailure");
-                GSCallbackHelper.onShareFailed(2, 2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_KAKAOSTORY, ShareConstants.SHARE_RESULT_FAILED, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
             }
         });
     }
@@ -337,7 +338,7 @@ public class ShareHelper {
             @Override
             public void onNotKakaoStoryUser() {
                 LogUtils.d(TAG, "kakao_share_onNotKakaoStoryUser");
-                GSCallbackHelper.onShareFailed(2, 2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_KAKAOSTORY, ShareConstants.SHARE_RESULT_FAILED, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
             }
 
             @Override
@@ -345,26 +346,26 @@ public class ShareHelper {
                 LogUtils.d(TAG, "kakao_share_onSessionClosed");
                 // Closed session maps to failure code 1 (cancel) with the "failed" message, as in
                 // the other KakaoStory methods.
-                GSCallbackHelper.onShareFailed(2, 1, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_KAKAOSTORY, ShareConstants.SHARE_RESULT_USER_CANCEL, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
             }
 
             @Override
             public void onFailure(ErrorResult errorResult) {
                 LogUtils.d(TAG, "kakao_share_onFailure");
-                GSCallbackHelper.onShareFailed(2, 2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_KAKAOSTORY, ShareConstants.SHARE_RESULT_FAILED, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
             }
 
             @Override
             public void onSuccess(MyStoryInfo myStoryInfo) {
                 LogUtils.d(TAG, "kakao_share_onSuccess");
-                GSCallbackHelper.onShareSuccess(2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_success")));
+                GSCallbackHelper.onShareSuccess(ShareConstants.SHARE_TYPE_KAKAOSTORY, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_success")));
             }
 
             @Override
             public void onAuthFailure(KakaoException e) {
                 LogUtils.printExceptionStackTrace(e);
                 LogUtils.d(TAG, "kakao_share_onAuthFailure");
-                GSCallbackHelper.onShareFailed(2, 2, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
+                GSCallbackHelper.onShareFailed(ShareConstants.SHARE_TYPE_KAKAOSTORY, ShareConstants.SHARE_RESULT_FAILED, activity.getString(ResourceUtil.getStringId(activity, "gs_string_share_failed")));
             }
         });
     }

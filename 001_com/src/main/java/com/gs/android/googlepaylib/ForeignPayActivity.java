@@ -9,6 +9,7 @@ import com.base.router.launcher.Router;
 import com.gs.android.base.BaseActivity;
 import com.gs.android.base.GSCallbackHelper;
 import com.gs.android.base.model.CollectionApi;
+import com.gs.android.base.model.PayConstants;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.Host;
@@ -50,7 +51,7 @@ public class ForeignPayActivity extends BaseActivity {
         // uid that differs from the game's aborts with status 2.
         if (!TextUtils.isEmpty(truthUid) && !TextUtils.equals(truthUid, uid)) {
             ToastUtils.showToast(getString(ResourceUtil.getStringId(this, "gs_string_sdk_uid_different_error")));
-            onFailure(2, mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_pay_failed")));
+            onFailure(PayConstants.PAY_RESULT_FAILED, mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_pay_failed")));
             return;
         }
         startPay(payInfo);
@@ -148,7 +149,7 @@ public class ForeignPayActivity extends BaseActivity {
                             .navigation();
                     finish();
                 } else {
-                    onFailure(2, mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_order_failed")));
+                    onFailure(PayConstants.PAY_RESULT_FAILED, mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_order_failed")));
                 }
             }
 
@@ -184,13 +185,13 @@ public class ForeignPayActivity extends BaseActivity {
                         onSuccess();
                         break;
                     case 1:
-                        onFailure(1, mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_user_pay_cancel")));
+                        onFailure(PayConstants.PAY_RESULT_USER_CANCEL, mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_user_pay_cancel")));
                         break;
                     case 3:
                         onFailure(code, mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_google_pay_please_try_again")));
                         break;
                     default:
-                        onFailure(2, mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_pay_failed")));
+                        onFailure(PayConstants.PAY_RESULT_FAILED, mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_pay_failed")));
                         break;
                 }
             }
@@ -218,7 +219,7 @@ public class ForeignPayActivity extends BaseActivity {
         super.onDestroy();
         //被动调用关闭SDK，返回取消的状态
         if (isPassiveKill) {
-            GSCallbackHelper.onPayFailed(1, mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_user_pay_cancel")));
+            GSCallbackHelper.onPayFailed(PayConstants.PAY_RESULT_USER_CANCEL, mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_user_pay_cancel")));
         }
         // googlePay exists only once an order was created, so screens that fail earlier have no
         // billing connection to end.

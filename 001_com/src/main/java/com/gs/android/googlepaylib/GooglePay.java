@@ -17,6 +17,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.gs.android.base.SDKLoader;
 import com.gs.android.base.model.CollectionApi;
 import com.gs.android.base.model.GameModel;
+import com.gs.android.base.model.ParamDefine;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.Host;
@@ -108,7 +109,7 @@ public class GooglePay implements PurchasesUpdatedListener {
 
             @Override
             public void onBillingServiceDisconnected() {
-                CollectionApi.gPay(mProductId, mOutTradeNo, mOrderNo, "", 2002, "billing_connect_failed", -9999, "");
+                CollectionApi.gPay(mProductId, mOutTradeNo, mOrderNo, "", 2002, "billing_connect_failed", ParamDefine.ORIGIN_CODE_NONE, "");
                 LogUtils.d(TAG, "onBillingServiceDisconnected");
                 orderPayCallback.onOrderPayCallBack(2);
             }

@@ -13,6 +13,7 @@ import com.gs.android.base.BaseActivity;
 import com.gs.android.base.GSCallbackHelper;
 import com.gs.android.base.model.GSData;
 import com.gs.android.base.model.GameModel;
+import com.gs.android.base.model.LoginConstants;
 import com.gs.android.base.model.LoginType;
 import com.gs.android.base.model.SimpleDataModel;
 import com.gs.android.base.task.LogoutTask;
@@ -102,7 +103,7 @@ public class LoginMenuActivity extends BaseActivity {
      */
     public void close(View view) {
         new LogoutTask().logout();
-        GSCallbackHelper.onLoginFailed(1,
+        GSCallbackHelper.onLoginFailed(LoginConstants.LOGIN_RESULT_USER_CANCEL,
                 getString(ResourceUtil.getStringId(LoginMenuActivity.this, "gs_string_cancel_login")));
         finish();
     }
@@ -168,7 +169,7 @@ public class LoginMenuActivity extends BaseActivity {
         // If the system destroys the activity passively, the caller still receives the same cancel
         // callback that close() sends.
         if (isPassiveKill) {
-            GSCallbackHelper.onLoginFailed(1,
+            GSCallbackHelper.onLoginFailed(LoginConstants.LOGIN_RESULT_USER_CANCEL,
                     getString(ResourceUtil.getStringId(LoginMenuActivity.this, "gs_string_cancel_login")));
         }
     }

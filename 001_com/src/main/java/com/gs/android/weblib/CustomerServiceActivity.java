@@ -147,9 +147,9 @@ public class CustomerServiceActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Request code 1000 is the image pick; it is distinct from CHOOSE_IMAGE, which is only
-        // used for the permission request.
-        if (requestCode == 1000) {
+        // PICK_IMAGE is the image pick; it is distinct from CHOOSE_IMAGE, which is only used for
+        // the permission request.
+        if (requestCode == CustomerServiceJSBridge.PICK_IMAGE) {
             try {
                 Uri uri = null;
 

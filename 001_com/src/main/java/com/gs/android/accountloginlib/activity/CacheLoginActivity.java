@@ -13,6 +13,7 @@ import com.gs.android.base.model.CacheLoginRetryTask;
 import com.gs.android.base.model.CacheLoginTask;
 import com.gs.android.base.model.CollectionApi;
 import com.gs.android.base.model.GameModel;
+import com.gs.android.base.model.LoginConstants;
 import com.gs.android.base.model.LoginType;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
@@ -95,7 +96,7 @@ public class CacheLoginActivity extends BaseActivity implements BSRevokeRoleDial
                         CacheLoginRetryTask.start(access_key, login_type);
                     } else {
                         finish();
-                        GSCallbackHelper.onLoginFailed(3, failed_msg);
+                        GSCallbackHelper.onLoginFailed(LoginConstants.LOGIN_RESULT_LOGIN_FAIL, failed_msg);
                     }
                 }  else {
                     finish();
@@ -135,14 +136,14 @@ public class CacheLoginActivity extends BaseActivity implements BSRevokeRoleDial
                     // 跳转到welcome
                     Router.getInstance().build("/loginMenu/WelcomeActivity").navigation();
                 } else {
-                    GSCallbackHelper.onLoginFailed(1, mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_cancel_login")));
+                    GSCallbackHelper.onLoginFailed(LoginConstants.LOGIN_RESULT_USER_CANCEL, mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_cancel_login")));
                     finishAll();
                 }
             }
 
             @Override
             public void onRequestFailed(int failed_code, String failed_msg, Map<String, Object> loginData) {
-                GSCallbackHelper.onLoginFailed(3, failed_msg);
+                GSCallbackHelper.onLoginFailed(LoginConstants.LOGIN_RESULT_LOGIN_FAIL, failed_msg);
                 finishAll();
             }
         });
@@ -150,7 +151,7 @@ public class CacheLoginActivity extends BaseActivity implements BSRevokeRoleDial
 
     @Override
     public void onRevokeRoleCancel() {
-        GSCallbackHelper.onLoginFailed(1, getString(ResourceUtil.getStringId(this, "gs_string_cancel_login")));
+        GSCallbackHelper.onLoginFailed(LoginConstants.LOGIN_RESULT_USER_CANCEL, getString(ResourceUtil.getStringId(this, "gs_string_cancel_login")));
         finish();
     }
 }

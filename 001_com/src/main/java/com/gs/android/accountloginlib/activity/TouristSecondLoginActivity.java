@@ -10,6 +10,7 @@ import com.base.router.launcher.Router;
 import com.gs.android.base.BaseActivity;
 import com.gs.android.base.GSCallbackHelper;
 import com.gs.android.base.model.GameModel;
+import com.gs.android.base.model.PayConstants;
 import com.gs.android.base.model.TouristLoginModel;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
@@ -83,7 +84,7 @@ public class TouristSecondLoginActivity extends BaseActivity {
 
     public void close(View view) {
         if (getIntent().getBooleanExtra("from_pay", false)) {
-            GSCallbackHelper.onPayFailed(1, mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_user_pay_cancel")));
+            GSCallbackHelper.onPayFailed(PayConstants.PAY_RESULT_USER_CANCEL, mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_user_pay_cancel")));
             finish();
         } else {
             skip(null);
@@ -95,7 +96,7 @@ public class TouristSecondLoginActivity extends BaseActivity {
         super.onDestroy();
         if (isPassiveKill) {
             if (getIntent().getBooleanExtra("from_pay", false)) {
-                GSCallbackHelper.onPayFailed(1, mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_user_pay_cancel")));
+                GSCallbackHelper.onPayFailed(PayConstants.PAY_RESULT_USER_CANCEL, mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_user_pay_cancel")));
             }
         }
     }

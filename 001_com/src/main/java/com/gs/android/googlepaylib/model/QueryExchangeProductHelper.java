@@ -9,6 +9,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.gs.android.base.model.CollectionApi;
+import com.gs.android.base.model.GoogleExchangeConstants;
 import com.gs.android.base.utils.LogUtils;
 import com.gs.android.base.utils.ResourceUtil;
 
@@ -62,7 +63,7 @@ public class QueryExchangeProductHelper implements PurchasesUpdatedListener {
                     if (mQueryExchangeProductsListener != null){
                         // Error code 2 means the Google service could not be used, as opposed to
                         // 1, which means nothing was found.
-                        mQueryExchangeProductsListener.onQueryExchangeProductsFail(2,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_google_service_error")));
+                        mQueryExchangeProductsListener.onQueryExchangeProductsFail(GoogleExchangeConstants.EXCHANGE_RESULT_GOOGLE_SERVICE_ERROR,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_google_service_error")));
                     }
                 }
             }
@@ -73,7 +74,7 @@ public class QueryExchangeProductHelper implements PurchasesUpdatedListener {
                 CollectionApi.simpleLogWithAction("query_exchange",
                         false,1002, "onBillingServiceDisconnected");
                 if (mQueryExchangeProductsListener != null){
-                    mQueryExchangeProductsListener.onQueryExchangeProductsFail(2,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_google_service_error")));
+                    mQueryExchangeProductsListener.onQueryExchangeProductsFail(GoogleExchangeConstants.EXCHANGE_RESULT_GOOGLE_SERVICE_ERROR,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_google_service_error")));
                 }
             }
         });
@@ -92,7 +93,7 @@ public class QueryExchangeProductHelper implements PurchasesUpdatedListener {
                 CollectionApi.simpleLogWithAction("query_exchange",
                         false,1003, "google_service_error");
                 if (mQueryExchangeProductsListener != null){
-                    mQueryExchangeProductsListener.onQueryExchangeProductsFail(2,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_google_service_error")));
+                    mQueryExchangeProductsListener.onQueryExchangeProductsFail(GoogleExchangeConstants.EXCHANGE_RESULT_GOOGLE_SERVICE_ERROR,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_google_service_error")));
                 }
                 return;
             }else if (purchaseList.size() == 0){
@@ -100,7 +101,7 @@ public class QueryExchangeProductHelper implements PurchasesUpdatedListener {
                         false,1004, "no_orders");
 
                 if (mQueryExchangeProductsListener != null){
-                    mQueryExchangeProductsListener.onQueryExchangeProductsFail(1,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_no_redeem_orders")));
+                    mQueryExchangeProductsListener.onQueryExchangeProductsFail(GoogleExchangeConstants.EXCHANGE_RESULT_NO_EXCHANGE_ORDERS,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_no_redeem_orders")));
                 }
                 return;
             }
@@ -123,7 +124,7 @@ public class QueryExchangeProductHelper implements PurchasesUpdatedListener {
                         false,1005, "no_exchange_orders");
 
                 if (mQueryExchangeProductsListener != null){
-                    mQueryExchangeProductsListener.onQueryExchangeProductsFail(1,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_no_redeem_orders")));
+                    mQueryExchangeProductsListener.onQueryExchangeProductsFail(GoogleExchangeConstants.EXCHANGE_RESULT_NO_EXCHANGE_ORDERS,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_no_redeem_orders")));
                 }
                 return;
             }

@@ -13,6 +13,8 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.gs.android.base.model.CollectionApi;
 import com.gs.android.base.model.GameModel;
+import com.gs.android.base.model.GoogleExchangeConstants;
+import com.gs.android.base.model.ParamDefine;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.Host;
@@ -76,7 +78,7 @@ public class ReceiveGoogleProductHelper implements PurchasesUpdatedListener {
         // contacted.
         if (TextUtils.isEmpty(uid)){
             if (mReceiveExchangeProductListener != null){
-                mReceiveExchangeProductListener.onReceiveExchangeProductFail(3,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_user_not_login_or_login_timeout")));
+                mReceiveExchangeProductListener.onReceiveExchangeProductFail(GoogleExchangeConstants.EXCHANGE_RESULT_USER_NOT_LOGIN,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_user_not_login_or_login_timeout")));
             }
             return;
         }
@@ -99,10 +101,10 @@ public class ReceiveGoogleProductHelper implements PurchasesUpdatedListener {
                     // Google result exists yet.
                     CollectionApi.receive(mProduct_id,mOut_trade_no,"","",
                             1001,error_msg,
-                            -9999,"");
+                            ParamDefine.ORIGIN_CODE_NONE,"");
 
                     if (mReceiveExchangeProductListener != null){
-                        mReceiveExchangeProductListener.onReceiveExchangeProductFail(2,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_google_service_error")));
+                        mReceiveExchangeProductListener.onReceiveExchangeProductFail(GoogleExchangeConstants.EXCHANGE_RESULT_GOOGLE_SERVICE_ERROR,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_google_service_error")));
                     }
                 }
             }
@@ -112,10 +114,10 @@ public class ReceiveGoogleProductHelper implements PurchasesUpdatedListener {
                 CollectionApi.receive(mProduct_id,mOut_trade_no,"","",
                         1002,
                         "google_service_error",
-                        -9999,"");
+                        ParamDefine.ORIGIN_CODE_NONE,"");
 
                 if (mReceiveExchangeProductListener != null){
-                    mReceiveExchangeProductListener.onReceiveExchangeProductFail(2,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_google_service_error")));
+                    mReceiveExchangeProductListener.onReceiveExchangeProductFail(GoogleExchangeConstants.EXCHANGE_RESULT_GOOGLE_SERVICE_ERROR,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_google_service_error")));
                 }
             }
         });
@@ -132,17 +134,17 @@ public class ReceiveGoogleProductHelper implements PurchasesUpdatedListener {
             if (purchaseList == null){
                 CollectionApi.receive(mProduct_id,mOut_trade_no,"","",
                         1003,"google_service_error",
-                        -9999,"");
+                        ParamDefine.ORIGIN_CODE_NONE,"");
                 if (mReceiveExchangeProductListener != null){
-                    mReceiveExchangeProductListener.onReceiveExchangeProductFail(2,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_google_service_error")));
+                    mReceiveExchangeProductListener.onReceiveExchangeProductFail(GoogleExchangeConstants.EXCHANGE_RESULT_GOOGLE_SERVICE_ERROR,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_google_service_error")));
                 }
                 return;
             }else if (purchaseList.size() == 0){
                 CollectionApi.receive(mProduct_id,mOut_trade_no,"","",
                         1004,"query_result_no_orders",
-                        -9999,"");
+                        ParamDefine.ORIGIN_CODE_NONE,"");
                 if (mReceiveExchangeProductListener != null){
-                    mReceiveExchangeProductListener.onReceiveExchangeProductFail(1,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_no_redeem_orders")));
+                    mReceiveExchangeProductListener.onReceiveExchangeProductFail(GoogleExchangeConstants.EXCHANGE_RESULT_NO_EXCHANGE_ORDERS,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_no_redeem_orders")));
                 }
                 return;
             }
@@ -163,9 +165,9 @@ public class ReceiveGoogleProductHelper implements PurchasesUpdatedListener {
             // Reached only when no purchase matched, which is reported as code 1.
             CollectionApi.receive(mProduct_id,mOut_trade_no,"","",
                     1005,"query_result_no_exchange_orders",
-                    -9999,"");
+                    ParamDefine.ORIGIN_CODE_NONE,"");
             if (mReceiveExchangeProductListener != null){
-                mReceiveExchangeProductListener.onReceiveExchangeProductFail(1,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_no_redeem_orders")));
+                mReceiveExchangeProductListener.onReceiveExchangeProductFail(GoogleExchangeConstants.EXCHANGE_RESULT_NO_EXCHANGE_ORDERS,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_no_redeem_orders")));
             }
         }
     }
@@ -193,7 +195,7 @@ public class ReceiveGoogleProductHelper implements PurchasesUpdatedListener {
                 CollectionApi.receive(mProduct_id,mOut_trade_no,"","",
                         1006,
                         "onQuerySkuFailed",
-                        -9999,"");
+                        ParamDefine.ORIGIN_CODE_NONE,"");
                 // When the lookup fails, verification still runs, with empty detail, amount and
                 // currency.
                 verifyPurchase(purchase,"","","");
@@ -281,7 +283,7 @@ public class ReceiveGoogleProductHelper implements PurchasesUpdatedListener {
                                 2001,"verify_order_failed,check_result="+check_result,
                                 0,"");
                         if (mReceiveExchangeProductListener!= null){
-                            mReceiveExchangeProductListener.onReceiveExchangeProductFail(4,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_receive_product_failed")));
+                            mReceiveExchangeProductListener.onReceiveExchangeProductFail(GoogleExchangeConstants.EXCHANGE_RESULT_FAILED,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_receive_product_failed")));
                         }
                     }
                 }
@@ -295,7 +297,7 @@ public class ReceiveGoogleProductHelper implements PurchasesUpdatedListener {
                         2002,"verify_order_failed",code,msg);
                 LogUtils.d(TAG,"verifyPurchase,code="+code+",message:"+msg);
                 if (mReceiveExchangeProductListener!= null){
-                    mReceiveExchangeProductListener.onReceiveExchangeProductFail(4,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_receive_product_failed")));
+                    mReceiveExchangeProductListener.onReceiveExchangeProductFail(GoogleExchangeConstants.EXCHANGE_RESULT_FAILED,mContext.getString(ResourceUtil.getStringId(mContext,"gs_string_receive_product_failed")));
                 }
             }
         });

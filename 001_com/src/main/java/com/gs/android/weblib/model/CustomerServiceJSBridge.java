@@ -18,7 +18,7 @@ import com.gs.android.weblib.CustomerServiceActivity;
 public class CustomerServiceJSBridge {
 
     /** The picker's request code, the one CustomerServiceActivity.onActivityResult handles. */
-    private static final int PICK_IMAGE = 1000;
+    public static final int PICK_IMAGE = 1000;
 
     private final Activity activity;
 
