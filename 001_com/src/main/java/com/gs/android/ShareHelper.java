@@ -235,7 +235,7 @@ public class ShareHelper {
     public static void kakaoStoryShareContent(final Activity activity, String content) {
         // All four comparisons are against "jp", so with the current literals the condition is
         // always true and the method returns before any KakaoStory call or callback. It mirrors
-        // the init check on line 58, which keeps KaKaoShare.init from running; both must change
+        // the KakaoStory check in init, which keeps KaKaoShare.init from running; both must change
         // together.
         if (!"kr".equals("jp") && !"xmk".equals("jp") && !"kro".equals("jp") && !"xmko".equals("jp")) {
             return;

@@ -24,8 +24,9 @@ public class SDKLoader {
     public static RevenueListener firebaseRevenueListener;
 
     /**
-     * Payment starts before user compatibility loading. A failure in loadPay is caught and logged,
-     * so the user helper still loads.
+     * Payment starts before user compatibility loading. A missing or unconstructible processor is
+     * caught and logged, so the user helper still loads; an exception thrown by the processor's
+     * start() propagates.
      */
     public static void init(Context pContext) {
         applicationContext = pContext;

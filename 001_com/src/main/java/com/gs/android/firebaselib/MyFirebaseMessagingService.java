@@ -18,8 +18,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * TAG is an instance field initialised after the constructor body runs, so the constructor
-     * logs with a null tag.
+     * TAG is a constant, so the constructor's log line already carries it.
      */
     private final String TAG="MyFirebaseMessagingService";
     @Override

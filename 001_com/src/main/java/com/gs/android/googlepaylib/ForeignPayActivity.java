@@ -41,7 +41,8 @@ public class ForeignPayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The bundle is read without a null check, so launching this screen without the "payInfo"
-        // extra fails here; GooglePayHelper.pay always supplies it.
+        // extra fails here; PayHelper.pay supplies it, and UserCenterBindSuccessActivity hands on
+        // the one it was given.
         Bundle payInfo = getIntent().getBundleExtra("payInfo");
         user = UserModel.getInstance().getUser();
         String uid = payInfo.getString("uid");

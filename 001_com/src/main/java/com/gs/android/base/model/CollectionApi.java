@@ -471,7 +471,8 @@ public class CollectionApi {
         Gson gson = new Gson();
 
         LinkedList<Map<String, String>> list;
-        // A missing or unparsable cache is treated as an empty list when fromJson yields null.
+        // A missing cache reads as "", for which fromJson yields null and an empty list is used; an
+        // unparsable cache throws here.
         list = gson.fromJson(data, LinkedList.class);
         if (list == null) {
             list = new LinkedList<>();

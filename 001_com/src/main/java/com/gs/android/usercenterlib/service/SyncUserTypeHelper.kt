@@ -34,9 +34,9 @@ object SyncUserTypeHelper {
 
                     if (data != null) {
                         val accountType = getAccountType(data)
-                        // Only a non-tourist, known account type upgrades the cached user; tourist
-                        // (3) or null detail falls through to the check with the caller's
-                        // isTourist flag.
+                        // Any account type but tourist (3), the unknown 7 included, upgrades the
+                        // cached user; tourist or a null detail (-1) falls through to the check
+                        // with the caller's isTourist flag.
                         if (accountType != 3 && accountType != -1) {
                             //需要把缓存的游客access key删除
                             TouristUtils().deleteCachedTouristAccessKey(
