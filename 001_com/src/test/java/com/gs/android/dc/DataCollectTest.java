@@ -17,7 +17,11 @@ import com.gs.android.GameSDK;
 import com.gs.android.base.GSCallbackHelper;
 import com.gs.android.base.model.User;
 import com.gs.android.dc.api.ConfigHolder;
+import com.gs.android.dc.api.HttpCallback;
 import com.gs.android.dc.domain.model.DataParamsModel;
+import com.gs.android.dc.domain.model.RuntimeThread;
+import com.gs.android.dc.net.CallBuilder;
+import com.gs.android.dc.net.RequestCall;
 import com.gs.android.dc.service.DcServiceBinder;
 import com.gs.android.dc.service.DcUpService;
 import com.gs.server.Accounts;
@@ -40,6 +44,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * The data-collection session as GameSDK drives it. The first test goes the whole way: after
@@ -257,6 +264,26 @@ public class DataCollectTest {
         assertNotNull(heartbeat);
         assertEquals("10002", heartbeat.param("uid"));
         assertEquals(String.valueOf(INTERVAL), heartbeat.param("interval_time"));
+    }
+
+    @Test
+    public void callerThreadAnswerRunsOnCallingLooper() throws Exception {
+        final Thread[] answeredOn = new Thread[1];
+        RequestCall call = new CallBuilder().setCallback(RuntimeThread.CALLER, new HttpCallback() {
+            @Override
+            public void onResponse(String response) {
+                answeredOn[0] = Thread.currentThread();
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+            }
+        }).build();
+
+        call.enqueue(new OkHttpClient(), new Request.Builder().url(server.base() + CDN).build());
+
+        await(() -> answeredOn[0] != null);
+        assertEquals(Thread.currentThread(), answeredOn[0]);
     }
 
     /** GameSDK.dcInit's "login" callback, with GameModel's ids and the Bundle's uid and mid. */

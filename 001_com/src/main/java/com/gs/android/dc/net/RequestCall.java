@@ -48,8 +48,8 @@ public class RequestCall {
             case SYNC:
                 callback.onFailure(error);
                 break;
-            // CALLER and the default branch post to the handler passed in, which is null unless
-            // enqueue prepared a looper.
+            // CALLER and the default branch post to the handler passed in, which enqueue only
+            // makes for CALLER.
             default:
                 netAsync.post(handler, failureTask);
                 break;
@@ -122,12 +122,12 @@ public class RequestCall {
         Handler handler = null;
         final HandlerPoster netAsync = HandlerPoster.getInstance();
         if (thread == RuntimeThread.CALLER) {
-            // Looper.loop() blocks until the looper quits, so execution does not pass this point
-            // while the loop is running. Looper.prepare() throws if the thread already has a
-            // looper.
-            Looper.prepare();
+            // Callbacks are posted to the calling thread's looper; a thread without one gets one
+            // prepared here, and its callbacks run once it loops.
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
             handler = new Handler(Looper.myLooper());
-            Looper.loop();
         }
         if (async){
             TaskExecutor.getInstance().execute(new ExecuteRequestTask(this, client, request, handler));
