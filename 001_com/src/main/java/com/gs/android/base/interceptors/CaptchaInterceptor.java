@@ -8,9 +8,11 @@ import com.gs.android.base.model.CaptchaH5Model;
 import com.gs.android.base.model.CodeModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.ReentrantLock;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -28,13 +30,15 @@ public class CaptchaInterceptor implements Interceptor {
     private static final String METHOD_POST = "POST";
     private static final String METHOD_GET = "GET";
 
-    private CountDownLatch mCountDownLatch;
-    private Response response = null;
+    // The captcha callback is one per key, so requests that need a captcha take turns.
+    private static final ReentrantLock CAPTCHA_LOCK = new ReentrantLock();
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        response = chain.proceed(chain.request());
-        if (isNeedCaptcha(response.peekBody(1024 * 1024).string())) {
+        final Response[] response = {chain.proceed(chain.request())};
+        if (isNeedCaptcha(response[0].peekBody(1024 * 1024).string())) {
+            final CountDownLatch countDownLatch = new CountDownLatch(1);
+            CAPTCHA_LOCK.lock();
             CallbackManager.getInstance().registerCallback("captcha", new CallbackManager.DataCallback() {
                 @Override
                 public void callback(Bundle bundle) {
@@ -46,25 +50,24 @@ public class CaptchaInterceptor implements Interceptor {
                         Request request = buildNewRequest(chain, captchaModel);
 
                         //重新请求接口
-                        response = chain.proceed(request);
+                        response[0] = chain.proceed(request);
                     } catch (Throwable e) {
-                    }
-                    if (mCountDownLatch != null) {
-                        mCountDownLatch.countDown();
+                    } finally {
+                        countDownLatch.countDown();
                     }
                 }
             });
 
             //等待验证码回调
             try {
-                mCountDownLatch = new CountDownLatch(1);
-                mCountDownLatch.await();
+                countDownLatch.await();
             } catch (Throwable e) {
             }
+            CAPTCHA_LOCK.unlock();
 
-            return response;
+            return response[0];
         }
-        return response;
+        return response[0];
     }
 
     /**
@@ -72,7 +75,12 @@ public class CaptchaInterceptor implements Interceptor {
      */
     private boolean isNeedCaptcha(String json) {
 
-        return TextUtils.equals("-105", new Gson().fromJson(json,CodeModel.class).code);
+        try {
+            CodeModel codeModel = new Gson().fromJson(json, CodeModel.class);
+            return codeModel != null && TextUtils.equals("-105", codeModel.code);
+        } catch (JsonSyntaxException e) {
+            return false;
+        }
     }
 
     /**
@@ -85,8 +93,17 @@ public class CaptchaInterceptor implements Interceptor {
 
         HttpUrl.Builder urlBuilder = request.url().newBuilder();
 
+        // 验证码结果,空的不带
+        String[][] captchaParams = {{CTOKEN, captchaModel.ctoken}, {CHALLENGE, captchaModel.challenge},
+                {VALIDATE, captchaModel.validate}, {SECCODE, captchaModel.seccode}, {IMG_CODE, captchaModel.captcha_code}};
+
         if (METHOD_GET.equals(request.method())) {
             //GET
+            for (String[] param : captchaParams) {
+                if (!TextUtils.isEmpty(param[1])) {
+                    urlBuilder.setQueryParameter(param[0], param[1]);
+                }
+            }
             requestBuilder.url(urlBuilder.build());
         } else if (METHOD_POST.equals(request.method())) {
             //POST
@@ -97,6 +114,11 @@ public class CaptchaInterceptor implements Interceptor {
                 FormBody fb = (FormBody) request.body();
                 for (int i = 0; i < fb.size(); i++) {
                     formBuilder.addEncoded(fb.encodedName(i), fb.encodedValue(i));
+                }
+            }
+            for (String[] param : captchaParams) {
+                if (!TextUtils.isEmpty(param[1])) {
+                    formBuilder.add(param[0], param[1]);
                 }
             }
 
